@@ -94,9 +94,9 @@ public class GameMidlet extends MIDlet implements CommandListener, DialogListene
             // While state is 9 nothing is saved; either way the canvas is shown again. After a
             // save, state moves to 991.
             if (c.getCommandType() == Command.BACK && GameCanvas.state != 9) {
-                game.level.placeholder = nameField.getString();
-                game.level.saveScoreEntry(PlayGame.score, 0, game.level.placeholder);
-                game.level.loadHighScores();
+                game.objStorage.placeholder = nameField.getString();
+                game.objStorage.saveScoreEntry(PlayGame.score, 0, game.objStorage.placeholder);
+                game.objStorage.loadHighScores();
                 GameCanvas.state = 991;
             }
             display.setCurrent(game);

@@ -107,9 +107,9 @@ class MenuScreen {
 		g.setFont(Font.getFont(0,Font.STYLE_BOLD,Font.SIZE_SMALL));			//Set text font
 		// When Continue is hidden the loop starts at item 1 and every row moves up one slot, so
 		// selectedItem counts visible rows, not menuItems indexes.
-		for(int i=(GameCanvas.continueEnabled?0:1);i<7;i++){					//Draw all visible menu texts
+		for(int i=(GameCanvas.afterGame?0:1);i<7;i++){					//Draw all visible menu texts
 			g.setColor(255,255,255); 
-			if(GameCanvas.continueEnabled)
+			if(GameCanvas.afterGame)
 				g.drawString(menuItems[i],menuX,menuY+i*menuSpacing, Graphics.TOP |Graphics.LEFT);
 			else
 				g.drawString(menuItems[i],menuX,menuY+(i-1)*menuSpacing, Graphics.TOP |Graphics.LEFT);
@@ -122,7 +122,7 @@ class MenuScreen {
 					Graphics.TOP | Graphics.LEFT);			//Draw the heart image    		 
 														//Draw the menuitem selection indicator
 			g.setColor(64,0,255);
-			if(GameCanvas.continueEnabled){
+			if(GameCanvas.afterGame){
 				g.setColor(223,223,255);
 				g.fillRoundRect(menuX-4,menuY+(selectedItem)*menuSpacing-3,100,17,2,2);//Draw the selection box
 				g.setColor(64,0,255);		

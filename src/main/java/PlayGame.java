@@ -226,11 +226,11 @@ class PlayGame
     screenWidth   = GameCanvas.screenWidth;
     screenHeight  = GameCanvas.screenHeight;
 
-    keyRightCode = canvas.keyDown;
-    keyLeftCode  = canvas.keyUp;
-    keyDownCode  = canvas.keyFire;
-    keyFireCode  = canvas.keyLeft;
-    keyUpCode    = canvas.keyRight;
+    keyRightCode = canvas.keyRight;
+    keyLeftCode  = canvas.keyLeft;
+    keyDownCode  = canvas.keyDown;
+    keyFireCode  = canvas.keyFire;
+    keyUpCode    = canvas.keyUp;
 
     rng = new Random();
 
@@ -601,15 +601,16 @@ class PlayGame
     {
       // Hearts are queued further to the left by one heart width each, starting 350 pixels
       // off-screen. Frames alternate so that neighbouring hearts bob out of phase.
-      canvas.hearts[idx2].x = -(idx2 * heartImgs[0].getWidth()) - 350;
-      canvas.hearts[idx2].y = 100;
+      canvas.hearts[idx2].width = -(idx2 * heartImgs[0].getWidth()) - 350;
+      canvas.hearts[idx2].height = 100;
       if (idx2 % 2 == 0) {
-        canvas.hearts[idx2].frame = 1;
+        canvas.hearts[idx2].stage = 1;
       }
       else {
-        canvas.hearts[idx2].frame = 2;
+        canvas.hearts[idx2].stage = 2;
       }
-      canvas.hearts[idx2].timer = 0;
+      canvas.hearts[idx2].offsetX = 0;
+      canvas.hearts[idx2].offsetY = 0;
     }
   }
 
@@ -657,34 +658,34 @@ class PlayGame
     // Animate hearts behind enemies
     for (int idx = 0; idx < 6; idx++)
     {
-      if (canvas.hearts[idx].frame == 1)
+      if (canvas.hearts[idx].stage == 1)
       {
         // Frame 1 draws the pair 2 pixels lower than frame 2, so flipping between frames makes the
         // hearts bob.
-        graphics.drawImage(heartImgs[0], canvas.hearts[idx].x - 8 + 2, canvas.hearts[idx].y - 8 + 2, Graphics.TOP | Graphics.LEFT);
-        graphics.drawImage(heartImgs[1], canvas.hearts[idx].x + 2, canvas.hearts[idx].y + 2, Graphics.TOP | Graphics.LEFT);
-        canvas.hearts[idx].frame = 2;
+        graphics.drawImage(heartImgs[0], canvas.hearts[idx].width - 8 + 2, canvas.hearts[idx].height - 8 + 2, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(heartImgs[1], canvas.hearts[idx].width + 2, canvas.hearts[idx].height + 2, Graphics.TOP | Graphics.LEFT);
+        canvas.hearts[idx].stage = 2;
       }
-      else if (canvas.hearts[idx].frame == 2)
+      else if (canvas.hearts[idx].stage == 2)
       {
-        graphics.drawImage(heartImgs[0], canvas.hearts[idx].x - 8 + 2, canvas.hearts[idx].y - 8, Graphics.TOP | Graphics.LEFT);
-        graphics.drawImage(heartImgs[1], canvas.hearts[idx].x + 2, canvas.hearts[idx].y, Graphics.TOP | Graphics.LEFT);
-        canvas.hearts[idx].frame = 1;
+        graphics.drawImage(heartImgs[0], canvas.hearts[idx].width - 8 + 2, canvas.hearts[idx].height - 8, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(heartImgs[1], canvas.hearts[idx].width + 2, canvas.hearts[idx].height, Graphics.TOP | Graphics.LEFT);
+        canvas.hearts[idx].stage = 1;
       }
       if (!scrollStopped)
       {
-        switch (canvas.hearts[idx].kind)
-        { case 0: canvas.hearts[idx].x = canvas.hearts[idx].x + 6; break; }
+        switch (canvas.hearts[idx].offsetY)
+        { case 0: canvas.hearts[idx].width = canvas.hearts[idx].width + 6; break; }
       }
       // Hearts that leave the right edge at 176 are sent back to the left, 300 pixels plus their
       // queue offset behind.
-      if (!scrollStopped && canvas.hearts[idx].x > 176)
+      if (!scrollStopped && canvas.hearts[idx].width > 176)
       {
-        canvas.hearts[idx].x = -(idx * heartImgs[0].getWidth()) - 300;
-        canvas.hearts[idx].y = 100;
-        if (idx % 2 == 0) canvas.hearts[idx].frame = 1;
-        else canvas.hearts[idx].frame = 2;
-        canvas.hearts[idx].timer = 0;
+        canvas.hearts[idx].width = -(idx * heartImgs[0].getWidth()) - 300;
+        canvas.hearts[idx].height = 100;
+        if (idx % 2 == 0) canvas.hearts[idx].stage = 1;
+        else canvas.hearts[idx].stage = 2;
+        canvas.hearts[idx].offsetX = 0;
       }
       // Once Cupid is past x = 200, every sprite stops moving and the scene freezes on its last
       // frame.
@@ -2529,7 +2530,7 @@ class PlayGame
 
       // 50, 56, 52, 54 and 53 are the keypad codes for '2', '8', '4', '6' and '5'. The negative
       // values are device-specific direction codes.
-      if (keyCode == keyFireCode  || keyCode == 50  || keyCode == -1)       // 2 - up
+      if (keyCode == keyUpCode    || keyCode == 50  || keyCode == -1)       // 2 - up
       {
         // The immediate upward nudge applies only in GameCanvas.state 6. The other directions set
         // their flags in any state.
@@ -2548,7 +2549,7 @@ class PlayGame
           }
         }
       }   
-      else if (keyCode == keyUpCode   || keyCode == 56  || keyCode == -2)   // 8 - down
+      else if (keyCode == keyDownCode || keyCode == 56  || keyCode == -2)   // 8 - down
       {
         moveUp      = false;  
         moveDownKey = true; 
@@ -2563,14 +2564,14 @@ class PlayGame
         moveRight   = false; 
         moveLeft    = true;
       }
-      else if (keyCode == keyDownCode || keyCode == 54  || keyCode == -4)  // 6 - right
+      else if (keyCode == keyRightCode || keyCode == 54  || keyCode == -4)  // 6 - right
       {
         moveUp      = false;  
         moveDownKey = false; 
         moveLeft    = false; 
         moveRight   = true;  
       }   
-      else if (keyCode == keyRightCode || keyCode == 53)  // Fire - 5
+      else if (keyCode == keyFireCode || keyCode == 53)  // Fire - 5
       {
 
         // Fire on the level title starts the next level. Every per-level counter and hit flag is
@@ -2639,7 +2640,7 @@ class PlayGame
             }
             else if (j == 0)
             {
-              GameCanvas.exitFlag     = false;   
+              GameCanvas.afterGame    = false;   
               MenuScreen.selectedItem = 0;
               GameCanvas.state        = 2;
             }
@@ -2648,7 +2649,7 @@ class PlayGame
       }
       else if (keyCode == -6)        //back key 
       { 
-        GameCanvas.exitFlag=true;
+        GameCanvas.afterGame=true;
         GameCanvas.state =7 ; 
       }
     }
@@ -2685,7 +2686,7 @@ class PlayGame
 
         canvas.scores[j+1] = ints[j];
         canvas.names[j+1]  = strings[j];
-        canvas.level.saveScoreEntry(canvas.scores[j+1], ScoreStore.placeholderId, canvas.names[j+1]);
+        canvas.objStorage.saveScoreEntry(canvas.scores[j+1], ScoreStore.placeholderId, canvas.names[j+1]);
       }
       // Slot 0 is left for the new entry. The caller resets the name and switches to the state
       // where it is entered.

@@ -28,18 +28,18 @@ public class ScoreStore {
 	byte [] nameData;						// The player name
 	int nameRecordId=2;						// ID of the name record
 	int scoreRecordId=1;					// ID of the score record
-	int phoneId1;
-	int phoneId2;
-	int phoneId3;
-	int phoneId4;
-	int phoneId5;
-	int phoneId6;
+	int reserved5;
+	int reserved6;
+	int reserved7;
+	int reserved8;
+	int reserved9;
+	int reserved10;
 	int subId1;
 	int subId2;
 	int subId3;
 	int subId4;
-	static String chkString="";
-	static int chkCount=0,chkId=0;
+	static String placeholder="";
+	static int placeholderCount=0,placeholderId=0;
 
 	boolean dirty=false;
 	char ptCheck[][];

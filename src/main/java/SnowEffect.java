@@ -35,8 +35,8 @@ class SnowEffect implements Runnable{
 		for(int i=0;i<numParticles;i++){	// Place the particles randomly
 			// nextInt can be negative, so the remainder lies between -(wd/2-1) and wd/2-1 and x
 			// ends up anywhere from 1 to wd-1.
-			px[i]=rand.nextInt()%(pcanvas.wd/2)+pcanvas.wd/2;
-			py[i]=rand.nextInt()%(pcanvas.ht/2)+pcanvas.ht/2;
+			px[i]=rand.nextInt()%(pcanvas.screenWidth/2)+pcanvas.screenWidth/2;
+			py[i]=rand.nextInt()%(pcanvas.screenHeight/2)+pcanvas.screenHeight/2;
 		}
 
 		ptr=0;								// Current frame counter starts at 0
@@ -101,11 +101,11 @@ class SnowEffect implements Runnable{
 			// 5+(-5..5) spans 0..10, and dividing by 5 gives 0, 1 or 2, so each particle falls 1
 			// to 3 pixels per frame.
 			py[i]+=1+(5+rand.nextInt()%6)/5;
-			if(px[i]>=pcanvas.wd)px[i]=0;
-			if(px[i]<0)px[i]=pcanvas.wd-1;
-			if(py[i]>=pcanvas.ht||py[i]<0){		// Particle dropped off this object
+			if(px[i]>=pcanvas.screenWidth)px[i]=0;
+			if(px[i]<0)px[i]=pcanvas.screenWidth-1;
+			if(py[i]>=pcanvas.screenHeight||py[i]<0){		// Particle dropped off this object
 				// abs keeps the new x within 0 to wd-1.
-				px[i]=Math.abs(rand.nextInt()%pcanvas.wd);
+				px[i]=Math.abs(rand.nextInt()%pcanvas.screenWidth);
 				py[i]=0;
 			}
 			
