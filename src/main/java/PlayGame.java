@@ -610,7 +610,7 @@ class PlayGame
         canvas.hearts[idx2].stage = 2;
       }
       canvas.hearts[idx2].offsetX = 0;
-      canvas.hearts[idx2].offsetY = 0;
+      canvas.hearts[idx2].offsetY = 0;       // the title may leave it at 1, which drawWinScreen never moves
     }
   }
 

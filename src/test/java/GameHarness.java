@@ -96,6 +96,15 @@ class GameHarness {
         });
     }
 
+    /** Puts the heart in the way of the next arrow, and shoots. */
+    static void shootTheHeart(PlayGame p) throws Throwable {
+        run(() -> {
+            p.arrowBox.x = p.cupidX + 90;
+            p.arrowBox.y = p.cupidY + 10;
+        });
+        press(canvas.keyFire);
+    }
+
     /** Waits for the given number of play frames to be painted. */
     static void frames(int count) throws Throwable {
         int end = canvas.sprites.frameCount + count;

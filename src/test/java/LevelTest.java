@@ -13,15 +13,6 @@ public class LevelTest {
         canvas = GameHarness.start();
     }
 
-    /** Puts the heart in the way of the next arrow, and shoots. */
-    static void shootTheHeart(PlayGame p) throws Throwable {
-        GameHarness.run(() -> {
-            p.arrowBox.x = p.cupidX + 90;
-            p.arrowBox.y = p.cupidY + 10;
-        });
-        GameHarness.press(canvas.keyFire);
-    }
-
     @Test
     public void reachingTheTargetShowsLevelOverAddsTheBonusOnceAndThePressGoesOn() throws Throwable {
         PlayGame p = GameHarness.play();
@@ -30,7 +21,7 @@ public class LevelTest {
             p.heartsCollected = 4;
             PlayGame.score = 100;
         });
-        shootTheHeart(p);
+        GameHarness.shootTheHeart(p);
         GameHarness.waitUntil(() -> p.levelComplete);
         // the heart scores 10, then the letters drop in and the bonus is 10 a heart
         GameHarness.waitUntil(() -> p.bonusGiven == 1);
@@ -61,7 +52,7 @@ public class LevelTest {
             canvas.hearts[1].offsetY = 1;
         });
         GameHarness.clearEnemies();
-        shootTheHeart(p);
+        GameHarness.shootTheHeart(p);
         GameHarness.waitUntil(() -> p.endScreen);
         assertTrue(p.cutsceneFlag);
         assertFalse(p.levelComplete);

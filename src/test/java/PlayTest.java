@@ -71,11 +71,7 @@ public class PlayTest {
     public void arrowOnTheHeartCountsIt() throws Throwable {
         PlayGame p = GameHarness.play();
         GameHarness.clearEnemies();
-        GameHarness.run(() -> {
-            p.arrowBox.x = p.cupidX + 90;
-            p.arrowBox.y = p.cupidY + 10;
-        });
-        GameHarness.press(canvas.keyFire);
+        GameHarness.shootTheHeart(p);
         GameHarness.waitUntil(() -> p.heartsCollected == 1);
         assertEquals(10, PlayGame.score);
         assertFalse(p.levelComplete);
