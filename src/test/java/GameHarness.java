@@ -105,6 +105,11 @@ class GameHarness {
         press(canvas.keyFire);
     }
 
+    /** A witch whose hit region covers Cupid; called on the event thread. */
+    static void witchOnCupid(PlayGame p) {
+        p.witches.addElement(new Box(p.cupidX - 10, p.cupidY - 5, 42, 30));
+    }
+
     /** Waits for the given number of play frames to be painted. */
     static void frames(int count) throws Throwable {
         int end = canvas.sprites.frameCount + count;

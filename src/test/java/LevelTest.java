@@ -81,7 +81,7 @@ public class LevelTest {
         GameHarness.clearEnemies();
         GameHarness.run(() -> {
             p.lives = 1;
-            p.witches.addElement(new Box(p.cupidX - 10, p.cupidY - 5, 42, 30));
+            GameHarness.witchOnCupid(p);
         });
         GameHarness.waitUntil(() -> p.endScreen);
         assertEquals(0, p.lives);

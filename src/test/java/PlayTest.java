@@ -96,7 +96,7 @@ public class PlayTest {
     public void touchingAnEnemyOrItsShotCostsALifeAndCupidComesBackBlinking() throws Throwable {
         PlayGame p = GameHarness.play();
         GameHarness.clearEnemies();
-        GameHarness.run(() -> p.witches.addElement(new Box(p.cupidX - 10, p.cupidY - 5, 42, 30)));
+        GameHarness.run(() -> GameHarness.witchOnCupid(p));
         GameHarness.waitUntil(() -> p.lives == 2);
         GameHarness.run(() -> {
             assertEquals(2, p.cupidState);
