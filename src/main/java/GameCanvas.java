@@ -822,6 +822,7 @@ class GameCanvas extends FullCanvas {
                         case 99:
                         case 991:
                             menu.selectedItem = 0;
+                            hallSoundCount = 0;
                             // Clearing the records also ends the after-game session and returns to
                             // the main menu.
                             afterGame = false;
@@ -850,9 +851,11 @@ class GameCanvas extends FullCanvas {
     }
 
     protected void keyReleased(int keyCode) {
-        // During play, releases go to the game and keyLock is left unchanged.
+        // During play, releases go to the game; they also clear keyLock, which the press that
+        // started play left set.
         if (state == 6) {
             sprites.onKeyRelease(keyCode);
+            keyLock = 0;
         } else {
             if (keyLock == 1) keyLock = 0;
         }

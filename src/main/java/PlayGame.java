@@ -138,6 +138,7 @@ class PlayGame
   boolean moveDownKey           = false;
   boolean visible               = false;
   boolean devilsAttack          = false;              // true = shoot mode ON
+  boolean shotsMoved            = false;              // enemy shots already moved this frame
 
   /***** Global statics *****/
   static int score              = 0;
@@ -950,7 +951,8 @@ class PlayGame
         devilsAttack = true;
         break;
     }
-    // Allows one life item to spawn again in the new level.
+    // Drops the last level's life item and allows one to spawn again in the new level.
+    lifeItems = new Vector();
     spawnCount = 0;
   }
 
@@ -986,7 +988,7 @@ class PlayGame
       for (int idx = 0; idx < 3; idx++) 
       {
         devilXs2[idx] = screenWidth/4 + screenWidth + (idx * devilImg0.getWidth());
-        witchYs[idx]  = (screenHeight/3 - (missileImgs[0].getHeight())) + (idx * j);
+        devilYs2[idx] = (screenHeight/3 - (z)) + (idx * j);
 
         // idx only reaches 2 in this loop, so this branch never runs.
         if (idx == 3) 
@@ -1882,6 +1884,9 @@ class PlayGame
   * Move and render all active enemy projectiles.
   */
   public void drawPlayerShots(Graphics graphics) {
+    // Every shooting enemy calls this, but the shots move and draw once a frame.
+    if (shotsMoved) return;
+    shotsMoved = true;
     int shiftX = 0;
     int shiftY = 0;
 
@@ -1904,6 +1909,7 @@ class PlayGame
   /*************************************************************************************************************************************************/
   /** Dispatches to the correct enemy type's move-and-draw method based on {@link #attackPattern}. */
   public void updateEnemies(Graphics graphics) {
+    shotsMoved = false;
     // Only one enemy type moves and draws per frame. The others stay frozen until attackPattern
     // selects them.
     if (attackPattern == 1)
@@ -2135,8 +2141,9 @@ class PlayGame
 
     // player with life items 
     for (int idx = 0; idx < lifeItems.size(); idx++) {
-      // Collecting the item parks it at (-50, -50), so it cannot be collected twice.
-      if (playerBox.collidesWith((Box)lifeItems.elementAt(idx))) {
+      // Collecting the item parks it at (-50, -50), so it cannot be collected twice. Once its 99
+      // frames on show are over, it is not collected either.
+      if (spawnCooldown < 100 && playerBox.collidesWith((Box)lifeItems.elementAt(idx))) {
         if(GameCanvas.soundOn == 1) {sound.stopPlayback(); SoundPlayer.playSound(lifeSound);}
 
         lives++;
@@ -2241,10 +2248,8 @@ class PlayGame
               hitActive = true;
               hitIndex = idx2;
 
-              // Every devil type sets devilHit, so the hit animation is played by updateDevils
-              // whichever type was struck.
-              devilHit = true;
-              devilHitTick = 0;
+              devils2Hit = true;
+              devils2HitTick = 0;
               score = score + 10;
             }
           }
@@ -2264,8 +2269,8 @@ class PlayGame
               hitActive = true;
               hitIndex = idx2;
 
-              devilHit = true;
-              devilHitTick = 0;
+              devils3Hit = true;
+              devils3HitTick = 0;
               score = score + 10;
             }
           }
@@ -2285,8 +2290,8 @@ class PlayGame
               hitActive = true;
               hitIndex = idx2;
 
-              devilHit = true;
-              devilHitTick = 0;
+              devils4Hit = true;
+              devils4HitTick = 0;
               score = score + 10;
             }
           }

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 class SnowEffect implements Runnable{
 
 	PlayGame pcanvas;						// PlayGame canvas
-	Thread thread;							// Animation thread
+	volatile Thread thread;					// Animation thread
 	Random rand;							// Random number generator
 	int ptr;								// Frame counter
 	long stm;

@@ -39,6 +39,17 @@ public class LevelTest {
         assertFalse(p.levelComplete);
         GameHarness.press(canvas.keyFire);
         assertEquals(6, GameCanvas.state);
+
+        // level 3 stands its devils one Cupid height apart, from the top third down
+        GameHarness.run(() -> p.levelComplete = true);
+        GameHarness.press(canvas.keyFire);
+        assertEquals(3, PlayGame.level);
+        GameHarness.run(() -> {
+            int top = GameCanvas.screenHeight / 3 - p.devilImg0.getHeight();
+            for (int i = 0; i < 3; i++) {
+                assertEquals(top + i * p.cupidFrame0.getHeight(), ((Box) p.devils.elementAt(i)).y);
+            }
+        });
     }
 
     @Test

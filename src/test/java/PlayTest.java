@@ -90,6 +90,22 @@ public class PlayTest {
         assertTrue(p.missileHit || ((Box) p.missiles.elementAt(0)).y == -1500);
         assertEquals(0, p.heartsCollected);
         assertEquals(3, p.lives);
+
+        // on level 3 a struck devil of the second type is the one that blinks and is taken off
+        GameHarness.clearEnemies();
+        GameHarness.run(() -> {
+            PlayGame.level = 3;
+            p.attackPattern = 4;
+            p.devils.addElement(new Box(100, 150, 35, 31));
+            p.devils2.addElement(new Box(p.cupidX + 90, p.cupidY - 10, 33, 29));
+        });
+        GameHarness.press(canvas.keyFire);
+        GameHarness.waitUntil(() -> PlayGame.score == 20);
+        GameHarness.frames(5);
+        GameHarness.run(() -> {
+            assertTrue(((Box) p.devils2.elementAt(0)).y < -1000);
+            assertFalse(p.devilHit);
+        });
     }
 
     @Test
@@ -126,6 +142,14 @@ public class PlayTest {
         GameHarness.waitUntil(() -> p.lives == 4);
         GameHarness.frames(3);
         assertEquals(4, p.lives);
+
+        // the next level's item is the one on show, not the one collected here
+        GameHarness.run(() -> p.levelComplete = true);
+        GameHarness.press(canvas.keyFire);
+        GameHarness.run(() -> {
+            p.spawnLifeItem();
+            assertSame(p.lifeItems.lastElement(), p.lifeItems.elementAt(0));
+        });
     }
 
     @Test
