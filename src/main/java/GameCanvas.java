@@ -418,13 +418,13 @@ class GameCanvas extends FullCanvas {
         // Sets up the scene once at tick 25, before the second panel draws from tick 26.
         if (storyTicks == 25) {
             // initialize the three hearts
-            hearts[0].width = (55 - 15);
-            hearts[0].height = 55;
+            hearts[0].x = (55 - 15);
+            hearts[0].y = 55;
             // define positions of hearts
-            hearts[1].width = (55 + heartCover.getWidth() - 15);
-            hearts[1].height = 55;
-            hearts[2].width = (55 + (heartCover.getWidth() / 2) - 15);
-            hearts[2].height = 55 + heartCover.getHeight();
+            hearts[1].x = (55 + heartCover.getWidth() - 15);
+            hearts[1].y = 55;
+            hearts[2].x = (55 + (heartCover.getWidth() / 2) - 15);
+            hearts[2].y = 55 + heartCover.getHeight();
 
             // define positions of the enemies
             enemyX[0] = 55 + heartCover.getWidth() - 15;
@@ -444,27 +444,27 @@ class GameCanvas extends FullCanvas {
 
             // check if its time to move the hearts
             if (storyTicks == 30) {
-                hearts[0].offsetX = 1;
+                hearts[0].broken = 1;
                 hearts[0].stage = 1;
             } else if (storyTicks == 40) {
-                hearts[1].offsetX = 1;
+                hearts[1].broken = 1;
                 hearts[1].stage = 1;
             }
             // draw hearts
             for (k = 0; k < 3; k++) {
                 if (k == 0 || k == 1) {
-                    if (hearts[k].offsetX == 0) {
+                    if (hearts[k].broken == 0) {
                         // all of them healthy
-                        g.drawImage(heartCover, hearts[k].width, hearts[k].height, Graphics.TOP | Graphics.LEFT);
-                        g.drawImage(sprites.heartImgs[1], hearts[k].width + 8, hearts[k].height + 8, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(heartCover, hearts[k].x, hearts[k].y, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(sprites.heartImgs[1], hearts[k].x + 8, hearts[k].y + 8, Graphics.TOP | Graphics.LEFT);
                     } else {
                         // Stage 1 and 2 each show one animation frame; after stage 3 nothing is
                         // drawn for that heart.
                         if (hearts[k].stage == 1) {
-                            g.drawImage(heartAnim1, hearts[k].width + 8, hearts[k].height + 8, Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(heartAnim1, hearts[k].x + 8, hearts[k].y + 8, Graphics.TOP | Graphics.LEFT);
                             hearts[k].stage = 2;
                         } else if (hearts[k].stage == 2) {
-                            g.drawImage(heartAnim2, hearts[k].width + 8, hearts[k].height + 8, Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(heartAnim2, hearts[k].x + 8, hearts[k].y + 8, Graphics.TOP | Graphics.LEFT);
                             hearts[k].stage = 3;
                         }
                     }
@@ -581,10 +581,10 @@ class GameCanvas extends FullCanvas {
         int k;
         // cupid
         if (cupid.stage == 1) {
-            g.drawImage(cupidImage, cupid.width, cupid.height, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(cupidImage, cupid.x, cupid.y, Graphics.TOP | Graphics.LEFT);
             cupid.stage = 2;
         } else if (cupid.stage == 2) {
-            g.drawImage(cupidImage, cupid.width, cupid.height, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(cupidImage, cupid.x, cupid.y, Graphics.TOP | Graphics.LEFT);
             cupid.stage = 1;
         }
 
@@ -592,28 +592,28 @@ class GameCanvas extends FullCanvas {
         for (k = 0; k < 6; k++) {
             // Every heart is drawn twice, the first image shifted 8 pixels up and left of the
             // second.
-            g.drawImage(sprites.heartImgs[0], hearts[k].width - 8 + 2, hearts[k].height - 8 + 2, Graphics.TOP | Graphics.LEFT);
-            g.drawImage(sprites.heartImgs[1], hearts[k].width + 2, hearts[k].height + 2, Graphics.TOP | Graphics.LEFT);
-            // offsetY 0 moves down-left by 6 and 5 pixels per tick; offsetY 1 moves only left by
+            g.drawImage(sprites.heartImgs[0], hearts[k].x - 8 + 2, hearts[k].y - 8 + 2, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(sprites.heartImgs[1], hearts[k].x + 2, hearts[k].y + 2, Graphics.TOP | Graphics.LEFT);
+            // direction 0 moves down-left by 6 and 5 pixels per tick; direction 1 moves only left by
             // 5.
-            switch (hearts[k].offsetY) {
+            switch (hearts[k].direction) {
                 case 0:
-                    hearts[k].width -= 6;
-                    hearts[k].height += 5;
+                    hearts[k].x -= 6;
+                    hearts[k].y += 5;
                     break;
                 case 1:
-                    hearts[k].width -= 5;
+                    hearts[k].x -= 5;
                     break;
             }
             // A heart whose bottom passes y 183 turns left; once fully off the left edge it comes
             // back past the right edge.
-            if (hearts[k].height + sprites.heartImgs[0].getHeight() > 183 && hearts[k].offsetY == 0)
-                hearts[k].offsetY = 1;
-            else if (hearts[k].width + sprites.heartImgs[0].getWidth() < 0 && hearts[k].offsetY == 1) {
+            if (hearts[k].y + sprites.heartImgs[0].getHeight() > 183 && hearts[k].direction == 0)
+                hearts[k].direction = 1;
+            else if (hearts[k].x + sprites.heartImgs[0].getWidth() < 0 && hearts[k].direction == 1) {
                 // Reset spacing uses 10 pixels per heart in height, while initHearts uses 5.
-                hearts[k].width = (176 + (k * sprites.heartImgs[0].getWidth()));
-                hearts[k].height = (52 - (k * 10));
-                hearts[k].offsetY = 0;
+                hearts[k].x = (176 + (k * sprites.heartImgs[0].getWidth()));
+                hearts[k].y = (52 - (k * 10));
+                hearts[k].direction = 0;
 
             }
         }
@@ -625,15 +625,15 @@ class GameCanvas extends FullCanvas {
         for (i = 0; i < 6; i++) {
             // Hearts start one after another past x 176, each one image width further right and 5
             // pixels higher; e.g. heart 2 with 16-pixel images starts at x 208, y 42.
-            hearts[i].width = (176 + (i * sprites.heartImgs[0].getWidth()));
-            hearts[i].height = (52 - (i * step));
+            hearts[i].x = (176 + (i * sprites.heartImgs[0].getWidth()));
+            hearts[i].y = (52 - (i * step));
             // Alternating stages 1 and 2 stagger the hearts.
             if ((i % 2) == 0) hearts[i].stage = 1;
             else hearts[i].stage = 2;
-            hearts[i].offsetX = 0;
+            hearts[i].broken = 0;
         }
-        cupid.width = 3;
-        cupid.height = 85;
+        cupid.x = 3;
+        cupid.y = 85;
         // Title cupid flips between stage 1 and 2 each frame but draws the same image in both.
         cupid.stage = 1;
     }

@@ -1,19 +1,20 @@
 /**
- * Defaults are a 176 by 208 area, stage 1, and no offset.
+ * Position, animation stage, broken flag and direction of a heart or Cupid in the title, story
+ * and win scenes. Defaults are position (176, 208), stage 1, not broken and direction 0.
  */
 class Layout {
-    public int width;
-    public int height;
+    public int x;
+    public int y;
     public int stage;
-    public int offsetX;
-    public int offsetY;
+    public int broken;
+    public int direction;
 
     public Layout() {
-        width = 176;
-        height = 208;
+        x = 176;
+        y = 208;
         stage = 1;
-        offsetX = 0;
-        offsetY = 0;
+        broken = 0;
+        direction = 0;
 
     }
 

@@ -602,16 +602,16 @@ class PlayGame
     {
       // Hearts are queued further to the left by one heart width each, starting 350 pixels
       // off-screen. Frames alternate so that neighbouring hearts bob out of phase.
-      canvas.hearts[idx2].width = -(idx2 * heartImgs[0].getWidth()) - 350;
-      canvas.hearts[idx2].height = 100;
+      canvas.hearts[idx2].x = -(idx2 * heartImgs[0].getWidth()) - 350;
+      canvas.hearts[idx2].y = 100;
       if (idx2 % 2 == 0) {
         canvas.hearts[idx2].stage = 1;
       }
       else {
         canvas.hearts[idx2].stage = 2;
       }
-      canvas.hearts[idx2].offsetX = 0;
-      canvas.hearts[idx2].offsetY = 0;       // the title may leave it at 1, which drawWinScreen never moves
+      canvas.hearts[idx2].broken = 0;
+      canvas.hearts[idx2].direction = 0;       // the title may leave it at 1, which drawWinScreen never moves
     }
   }
 
@@ -663,30 +663,30 @@ class PlayGame
       {
         // Frame 1 draws the pair 2 pixels lower than frame 2, so flipping between frames makes the
         // hearts bob.
-        graphics.drawImage(heartImgs[0], canvas.hearts[idx].width - 8 + 2, canvas.hearts[idx].height - 8 + 2, Graphics.TOP | Graphics.LEFT);
-        graphics.drawImage(heartImgs[1], canvas.hearts[idx].width + 2, canvas.hearts[idx].height + 2, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(heartImgs[0], canvas.hearts[idx].x - 8 + 2, canvas.hearts[idx].y - 8 + 2, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(heartImgs[1], canvas.hearts[idx].x + 2, canvas.hearts[idx].y + 2, Graphics.TOP | Graphics.LEFT);
         canvas.hearts[idx].stage = 2;
       }
       else if (canvas.hearts[idx].stage == 2)
       {
-        graphics.drawImage(heartImgs[0], canvas.hearts[idx].width - 8 + 2, canvas.hearts[idx].height - 8, Graphics.TOP | Graphics.LEFT);
-        graphics.drawImage(heartImgs[1], canvas.hearts[idx].width + 2, canvas.hearts[idx].height, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(heartImgs[0], canvas.hearts[idx].x - 8 + 2, canvas.hearts[idx].y - 8, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(heartImgs[1], canvas.hearts[idx].x + 2, canvas.hearts[idx].y, Graphics.TOP | Graphics.LEFT);
         canvas.hearts[idx].stage = 1;
       }
       if (!scrollStopped)
       {
-        switch (canvas.hearts[idx].offsetY)
-        { case 0: canvas.hearts[idx].width = canvas.hearts[idx].width + 6; break; }
+        switch (canvas.hearts[idx].direction)
+        { case 0: canvas.hearts[idx].x = canvas.hearts[idx].x + 6; break; }
       }
       // Hearts that leave the right edge at 176 are sent back to the left, 300 pixels plus their
       // queue offset behind.
-      if (!scrollStopped && canvas.hearts[idx].width > 176)
+      if (!scrollStopped && canvas.hearts[idx].x > 176)
       {
-        canvas.hearts[idx].width = -(idx * heartImgs[0].getWidth()) - 300;
-        canvas.hearts[idx].height = 100;
+        canvas.hearts[idx].x = -(idx * heartImgs[0].getWidth()) - 300;
+        canvas.hearts[idx].y = 100;
         if (idx % 2 == 0) canvas.hearts[idx].stage = 1;
         else canvas.hearts[idx].stage = 2;
-        canvas.hearts[idx].offsetX = 0;
+        canvas.hearts[idx].broken = 0;
       }
       // Once Cupid is past x = 200, every sprite stops moving and the scene freezes on its last
       // frame.

@@ -60,7 +60,7 @@ public class LevelTest {
             p.loadLevel();
             p.heartsCollected = 19;
             // the title screen leaves some hearts in their move-left mode
-            canvas.hearts[1].offsetY = 1;
+            canvas.hearts[1].direction = 1;
         });
         GameHarness.clearEnemies();
         GameHarness.shootTheHeart(p);
@@ -70,7 +70,7 @@ public class LevelTest {
         int[] start = new int[7];
         GameHarness.run(() -> {
             for (int i = 0; i < 6; i++) {
-                start[i] = canvas.hearts[i].width;
+                start[i] = canvas.hearts[i].x;
             }
             start[6] = p.cupidX;
         });
@@ -80,7 +80,7 @@ public class LevelTest {
             assertTrue(p.cupidX > start[6]);
             assertTrue(((Box) p.devils.elementAt(0)).x > -70);
             for (int i = 0; i < 6; i++) {
-                assertTrue("heart " + i, canvas.hearts[i].width > start[i]);
+                assertTrue("heart " + i, canvas.hearts[i].x > start[i]);
             }
         });
         assertEquals(6, GameCanvas.state);
