@@ -125,7 +125,7 @@ class PlayGame
   /***** Boolean state flags *****/
   boolean pendingFlag           = false;
   boolean holdFlag              = false;
-  boolean playerHit             = false;
+  boolean heartHit              = false;
   boolean moveDown              = false;
   boolean cupidAlive            = true;
   boolean waitFlag              = false;
@@ -149,7 +149,7 @@ class PlayGame
 
   /***** Collision bounding boxes *****/
   Box playerBox                 = new Box(0, 0, 0, 0);
-  Box arrowBox                  = new Box(-20, -20, 0, 0);
+  Box heartBox                  = new Box(-20, -20, 0, 0);
   Vector lifeItems;                                   // extra-life pickups
 
   Box fallingBox                = new Box(-20, -20, 0, 0);
@@ -176,13 +176,13 @@ class PlayGame
   int runPhase                  = 1;
 
   /***** Enemy position arrays (parallel to enemy Vectors) *****/
-  int[] devilXs, devilYs, witchXs, witchYs;
-  int[] devilXs2, devilYs2, devilXs3, devilYs3;
-  int[] devil2Xs, devil2Ys, devil3Xs, devil3Ys;
+  int[] missileXs, missileYs, witchXs, witchYs;
+  int[] devilXs, devilYs, devils2Xs, devils2Ys;
+  int[] devils3Xs, devils3Ys, devils4Xs, devils4Ys;
 
   /***** Player arrows and enemy lists *****/
   Image arrowImg;
-  Vector arrows, missiles, playerShots, witches, devils;
+  Vector arrows, missiles, enemyShots, witches, devils;
   Vector devils2, devils3, devils4;
 
   /***** Timing / cycle counters *****/
@@ -236,12 +236,12 @@ class PlayGame
     rng = new Random();
 
     // Parallel position arrays for each enemy type (max 10 each)
-    devilXs  = new int[10];  devilYs  = new int[10];
+    missileXs  = new int[10];  missileYs  = new int[10];
     witchXs  = new int[10];  witchYs  = new int[10];
-    devilXs2 = new int[10];  devilYs2 = new int[10];
-    devilXs3 = new int[10];  devilYs3 = new int[10];
-    devil2Xs = new int[10];  devil2Ys = new int[10];
-    devil3Xs = new int[10];  devil3Ys = new int[10];
+    devilXs = new int[10];  devilYs = new int[10];
+    devils2Xs = new int[10];  devils2Ys = new int[10];
+    devils3Xs = new int[10];  devils3Ys = new int[10];
+    devils4Xs = new int[10];  devils4Ys = new int[10];
 
     cupidX = screenWidth / 4;
     cupidY = 50;
@@ -308,7 +308,7 @@ class PlayGame
     devils2       = new Vector();
     devils3       = new Vector();
     devils4       = new Vector();
-    playerShots   = new Vector();
+    enemyShots   = new Vector();
     lifeItems     = new Vector();
     score         = 0;
   }
@@ -418,7 +418,7 @@ class PlayGame
     endStep = 0; fadeStep = 0; flashTick = 0; flashTick2 = 0; deathTick = 0;
     roundIndex = 1; frameTick2 = 1; cupidAnimTick = 0; runPhase = 1;
     messageFlag = 0; attackPattern = 1; menuChoice = 0;
-    pendingFlag = false; holdFlag = false; playerHit = false;
+    pendingFlag = false; holdFlag = false; heartHit = false;
     moveDown = false; cupidAlive = true; waitFlag = false; hitPlayer = false;
     endScreen = false; levelComplete = false; moveLeft = false; moveRight = false;
     moveUp = false; moveDownKey = false; visible = true;
@@ -430,7 +430,7 @@ class PlayGame
     cupidX = screenWidth / 4; cupidY = 50;
     // Puts the two cloud images back side by side, at x = 0 and x = one cloud width.
     for (int idx = 0; idx < 2; idx++) cloudXs[idx] = idx * cloudImgs[1].getWidth();
-    devilXs[0] = screenWidth / 4 + screenWidth; devilYs[0] = cupidY;
+    missileXs[0] = screenWidth / 4 + screenWidth; missileYs[0] = cupidY;
     lifeItems = new Vector(); score = 0; level = 1;
     pauseTimer = 0; fallFlag = false; devilsAttack = false;
     attackActive = false; hitActive = false; cutsceneFlag = false;
@@ -972,13 +972,13 @@ class PlayGame
       for (int idx = 0; idx < 2; idx++) 
       {
         // Devils start off the right edge, a quarter-screen past it, one sprite width apart.
-        devilXs2[idx] = screenWidth/4 + screenWidth + (idx * devilImg0.getWidth());
-        devilYs2[idx] = cupidY + (idx * devilImg0.getHeight());
+        devilXs[idx] = screenWidth/4 + screenWidth + (idx * devilImg0.getWidth());
+        devilYs[idx] = cupidY + (idx * devilImg0.getHeight());
 
-        devils.addElement(new Box(devilXs2[idx], devilYs2[idx], devilImg0.getWidth(), devilImg0.getHeight()));
-        // arrowBox is the heart to collect. Each layout method puts it near its formation, and
+        devils.addElement(new Box(devilXs[idx], devilYs[idx], devilImg0.getWidth(), devilImg0.getHeight()));
+        // heartBox is the heart to collect. Each layout method puts it near its formation, and
         // whichever layout runs last decides its final position.
-        arrowBox = new Box(devilXs2[1] - devilImg0.getWidth(), devilYs2[1], heartImgs[1].getWidth(),  
+        heartBox = new Box(devilXs[1] - devilImg0.getWidth(), devilYs[1], heartImgs[1].getWidth(),  
         heartImgs[1].getHeight());
       }
     }
@@ -987,18 +987,18 @@ class PlayGame
     {
       for (int idx = 0; idx < 3; idx++) 
       {
-        devilXs2[idx] = screenWidth/4 + screenWidth + (idx * devilImg0.getWidth());
-        devilYs2[idx] = (screenHeight/3 - (z)) + (idx * j);
+        devilXs[idx] = screenWidth/4 + screenWidth + (idx * devilImg0.getWidth());
+        devilYs[idx] = (screenHeight/3 - (z)) + (idx * j);
 
         // idx only reaches 2 in this loop, so this branch never runs.
         if (idx == 3) 
         {
-          devilYs2[3] = (screenHeight/3 - (z)) + j;
+          devilYs[3] = (screenHeight/3 - (z)) + j;
         }
-        devils.addElement(new Box(devilXs2[idx], devilYs2[idx], devilImg0.getWidth(), devilImg0.getHeight()));
+        devils.addElement(new Box(devilXs[idx], devilYs[idx], devilImg0.getWidth(), devilImg0.getHeight()));
       }
 
-      arrowBox = new Box(devilXs2[1] - devilImg0.getWidth(), devilYs2[1], heartImgs[1].getWidth(),  
+      heartBox = new Box(devilXs[1] - devilImg0.getWidth(), devilYs[1], heartImgs[1].getWidth(),  
       heartImgs[1].getHeight());
     }
 
@@ -1006,26 +1006,26 @@ class PlayGame
     {
 
       // Five positions are computed, but only the first three are used to create devils.
-      devilXs2[0] = screenWidth/4 + screenWidth;
-      devilYs2[0] = (screenHeight/3) - (z);
+      devilXs[0] = screenWidth/4 + screenWidth;
+      devilYs[0] = (screenHeight/3) - (z);
 
-      devilXs2[1] = screenWidth/4 + screenWidth;
-      devilYs2[1] = (screenHeight/3 - (z)) + j;             
+      devilXs[1] = screenWidth/4 + screenWidth;
+      devilYs[1] = (screenHeight/3 - (z)) + j;             
 
-      devilXs2[2] = screenWidth/4 + screenWidth + (devilImg0.getWidth());
-      devilYs2[2] = (screenHeight/3) - (z);               
+      devilXs[2] = screenWidth/4 + screenWidth + (devilImg0.getWidth());
+      devilYs[2] = (screenHeight/3) - (z);               
 
-      devilXs2[3] = screenWidth/4 + screenWidth + (2 * (devilImg0.getWidth()));
-      devilYs2[3] = (screenHeight/3 - (z)) + j;          
+      devilXs[3] = screenWidth/4 + screenWidth + (2 * (devilImg0.getWidth()));
+      devilYs[3] = (screenHeight/3 - (z)) + j;          
 
-      devilXs2[4] = screenWidth/4 + screenWidth + (3 * (devilImg0.getWidth()));
-      devilYs2[4] = (screenHeight/3 - z) + 2 * j;       
+      devilXs[4] = screenWidth/4 + screenWidth + (3 * (devilImg0.getWidth()));
+      devilYs[4] = (screenHeight/3 - z) + 2 * j;       
 
       for (int idx = 0; idx < 3; idx++) 
       {
-        devils.addElement(new Box(devilXs2[idx], devilYs2[idx], devilImg0.getWidth(), devilImg0.getHeight()));
+        devils.addElement(new Box(devilXs[idx], devilYs[idx], devilImg0.getWidth(), devilImg0.getHeight()));
       }
-      arrowBox = new Box(devilXs2[2] - devilImg0.getWidth(), devilYs2[2], heartImgs[1].getWidth(),  
+      heartBox = new Box(devilXs[2] - devilImg0.getWidth(), devilYs[2], heartImgs[1].getWidth(),  
       heartImgs[1].getHeight());
     }
   }
@@ -1041,42 +1041,42 @@ class PlayGame
 
     if (levelNumber == 3) {
       for (int idx = 0; idx < 2; idx++) {
-        devilXs3[idx] = screenWidth/4 + screenWidth + (idx * devilImg1.getWidth());
-        devilYs3[idx] = (cupidY) + ((idx * devilImg1.getHeight()) + 2);
+        devils2Xs[idx] = screenWidth/4 + screenWidth + (idx * devilImg1.getWidth());
+        devils2Ys[idx] = (cupidY) + ((idx * devilImg1.getHeight()) + 2);
 
         // idx only reaches 1 in this loop, so this branch never runs.
         if (idx == 3) {
-          devilYs3[3] = (screenHeight/3 - z) + (j + 2);
+          devils2Ys[3] = (screenHeight/3 - z) + (j + 2);
         }
-        devils2.addElement(new Box(devilXs3[idx], devilYs3[idx], devilImg1.getWidth(),  
+        devils2.addElement(new Box(devils2Xs[idx], devils2Ys[idx], devilImg1.getWidth(),  
         devilImg1.getHeight()));
       }
 
-      arrowBox = new Box(devilXs3[1] - devilImg1.getWidth(),
-      devilYs3[1], heartImgs[1].getWidth(), heartImgs[1].getHeight());
+      heartBox = new Box(devils2Xs[1] - devilImg1.getWidth(),
+      devils2Ys[1], heartImgs[1].getWidth(), heartImgs[1].getHeight());
     } 
     else if (levelNumber > 3) {
-      devilXs3[0] = screenWidth/4 + screenWidth;
-      devilYs3[0] = cupidY;
+      devils2Xs[0] = screenWidth/4 + screenWidth;
+      devils2Ys[0] = cupidY;
 
-      devilXs3[1] = screenWidth/4 + screenWidth + (devilImg1.getWidth());
-      devilYs3[1] = (screenHeight/3 - z) + j + 10;        
+      devils2Xs[1] = screenWidth/4 + screenWidth + (devilImg1.getWidth());
+      devils2Ys[1] = (screenHeight/3 - z) + j + 10;        
 
-      devilXs3[2] = screenWidth/4 + screenWidth + (2 * (devilImg1.getWidth()));
-      devilYs3[2] = (screenHeight/3) - (z);             
+      devils2Xs[2] = screenWidth/4 + screenWidth + (2 * (devilImg1.getWidth()));
+      devils2Ys[2] = (screenHeight/3) - (z);             
 
-      devilXs3[3] = screenWidth/4 + screenWidth + (3 * (devilImg1.getWidth()));
-      devilYs3[3] = (screenHeight/3 - z) + j + 10;    
+      devils2Xs[3] = screenWidth/4 + screenWidth + (3 * (devilImg1.getWidth()));
+      devils2Ys[3] = (screenHeight/3 - z) + j + 10;    
 
-      devilXs3[4] = screenWidth/4 + screenWidth + (4 * (devilImg1.getWidth()));
-      devilYs3[4] = (screenHeight/3 - z) + (2 * j) + 10;  
+      devils2Xs[4] = screenWidth/4 + screenWidth + (4 * (devilImg1.getWidth()));
+      devils2Ys[4] = (screenHeight/3 - z) + (2 * j) + 10;  
 
       for (int idx = 0; idx < 3; idx++) {
-        devils2.addElement(new Box(devilXs3[idx], devilYs3[idx], devilImg1.getWidth(),  
+        devils2.addElement(new Box(devils2Xs[idx], devils2Ys[idx], devilImg1.getWidth(),  
         devilImg1.getHeight()));
       }
 
-      arrowBox = new Box(devilXs3[2] - devilImg1.getWidth(), devilYs3[2], heartImgs[1].getWidth(),  
+      heartBox = new Box(devils2Xs[2] - devilImg1.getWidth(), devils2Ys[2], heartImgs[1].getWidth(),  
       heartImgs[1].getHeight());
     }
   }
@@ -1092,28 +1092,28 @@ class PlayGame
     System.gc();
 
     if (levelNumber > 3) {
-      devil2Xs[0] = screenWidth/4 + screenWidth;
-      devil2Ys[0] = cupidY;
+      devils3Xs[0] = screenWidth/4 + screenWidth;
+      devils3Ys[0] = cupidY;
 
-      devil2Xs[1] = screenWidth/4 + screenWidth + (devilImg2.getWidth());
-      devil2Ys[1] = (screenHeight/3 - z) + j + 3;         
+      devils3Xs[1] = screenWidth/4 + screenWidth + (devilImg2.getWidth());
+      devils3Ys[1] = (screenHeight/3 - z) + j + 3;         
 
-      devil2Xs[2] = screenWidth/4 + screenWidth + (2 * (devilImg2.getWidth()));
-      devil2Ys[2] = (screenHeight/3) - (z);             
+      devils3Xs[2] = screenWidth/4 + screenWidth + (2 * (devilImg2.getWidth()));
+      devils3Ys[2] = (screenHeight/3) - (z);             
 
-      devil2Xs[3] = screenWidth/4 + screenWidth + (3 * (devilImg2.getWidth()));
-      devil2Ys[3] = (screenHeight/3 - z) + j + 4;      
+      devils3Xs[3] = screenWidth/4 + screenWidth + (3 * (devilImg2.getWidth()));
+      devils3Ys[3] = (screenHeight/3 - z) + j + 4;      
 
-      devil2Xs[4] = screenWidth/4 + screenWidth + (4 * (devilImg2.getWidth()));
-      devil2Ys[4] = (screenHeight/3 - z) + (2 * j) + 4;    
+      devils3Xs[4] = screenWidth/4 + screenWidth + (4 * (devilImg2.getWidth()));
+      devils3Ys[4] = (screenHeight/3 - z) + (2 * j) + 4;    
 
       for (int idx = 0; idx < 3; idx++) {
-        devils3.addElement(new Box(devil2Xs[idx], devil2Ys[idx], devilImg2.getWidth(),  
+        devils3.addElement(new Box(devils3Xs[idx], devils3Ys[idx], devilImg2.getWidth(),  
         devilImg2.getHeight()));
       }
 
-      arrowBox = new Box(devil2Xs[2] - devilImg2.getWidth(),
-      devil2Ys[2], heartImgs[1].getWidth(), heartImgs[1].getHeight());
+      heartBox = new Box(devils3Xs[2] - devilImg2.getWidth(),
+      devils3Ys[2], heartImgs[1].getWidth(), heartImgs[1].getHeight());
     }
   }
   /*************************************************************************************************************************************************/
@@ -1128,27 +1128,27 @@ class PlayGame
     System.gc();
 
     if (levelNumber > 3) {
-      devil3Xs[0] = screenWidth/4 + screenWidth;
-      devil3Ys[0] = cupidY;
+      devils4Xs[0] = screenWidth/4 + screenWidth;
+      devils4Ys[0] = cupidY;
 
-      devil3Xs[1] = screenWidth/4 + screenWidth + (devilImg3.getWidth());
-      devil3Ys[1] = (screenHeight/3 - z) + j + 4;   
+      devils4Xs[1] = screenWidth/4 + screenWidth + (devilImg3.getWidth());
+      devils4Ys[1] = (screenHeight/3 - z) + j + 4;   
 
-      devil3Xs[2] = screenWidth/4 + screenWidth + (2 * (devilImg3.getWidth()));
-      devil3Ys[2] = (screenHeight/3) - z;         
+      devils4Xs[2] = screenWidth/4 + screenWidth + (2 * (devilImg3.getWidth()));
+      devils4Ys[2] = (screenHeight/3) - z;         
 
-      devil3Xs[3] = screenWidth/4 + screenWidth + (3 * (devilImg3.getWidth()));
-      devil3Ys[3] = (screenHeight/3 - z) + j + 4;   
+      devils4Xs[3] = screenWidth/4 + screenWidth + (3 * (devilImg3.getWidth()));
+      devils4Ys[3] = (screenHeight/3 - z) + j + 4;   
 
-      devil3Xs[4] = screenWidth/4 + screenWidth + (4 * (devilImg3.getWidth()));
-      devil3Ys[4] = (screenHeight/3 - z) + (2 * j) + 4;   
+      devils4Xs[4] = screenWidth/4 + screenWidth + (4 * (devilImg3.getWidth()));
+      devils4Ys[4] = (screenHeight/3 - z) + (2 * j) + 4;   
 
       for (int idx = 0; idx < 3; idx++) {
-        devils4.addElement(new Box(devil3Xs[idx], devil3Ys[idx], devilImg3.getWidth(),  
+        devils4.addElement(new Box(devils4Xs[idx], devils4Ys[idx], devilImg3.getWidth(),  
         devilImg3.getHeight()));
       }
-      arrowBox = new Box(devil3Xs[2] - devilImg3.getWidth(),
-      devil3Ys[2], heartImgs[1].getWidth(), heartImgs[1].getHeight());
+      heartBox = new Box(devils4Xs[2] - devilImg3.getWidth(),
+      devils4Ys[2], heartImgs[1].getWidth(), heartImgs[1].getHeight());
     }
   }
  /*********************************************************************************************************************************************/
@@ -1163,14 +1163,14 @@ class PlayGame
     if (levelNumber == 1) {
       // This x is used only to place the heart behind the witch. It is 20..59 pixels beyond 1.5
       // screen widths.
-      devilXs[0] = (screenWidth/2 + screenWidth) + 20 + ((Math.abs(rng.nextInt()) >>> 1) % 40);
-      devilYs[0] = cupidY;   
+      missileXs[0] = (screenWidth/2 + screenWidth) + 20 + ((Math.abs(rng.nextInt()) >>> 1) % 40);
+      missileYs[0] = cupidY;   
 
       // v is the witch's y in 25..114, and j is the heart's y in 40..129.
       v = (25 + ((Math.abs(rng.nextInt()) >>> 1) % 90));
       j = (40 + ((Math.abs(rng.nextInt()) >>> 1) % 90));   
 
-      arrowBox = new Box(devilXs[0] + heartImgs[0].getWidth(), j, heartImgs[1].getWidth(),  
+      heartBox = new Box(missileXs[0] + heartImgs[0].getWidth(), j, heartImgs[1].getWidth(),  
       heartImgs[1].getHeight());
       witches.addElement(new Box(screenWidth/6 + screenWidth, v, witchImgs[0].getWidth(), witchImgs[0].getHeight())); 
 
@@ -1188,9 +1188,9 @@ class PlayGame
 
         v = (35 + ((Math.abs(rng.nextInt()) >>> 1) % 90));
         // witchYs[1] is overwritten here after the witch Box has already been created, so it only
-        // affects where arrowBox is placed.
+        // affects where heartBox is placed.
         witchYs[1] = (v - (missileImgs[0].getHeight())) + j;
-        arrowBox = new Box(witchXs[1] + witchImgs[0].getWidth(), witchYs[1], heartImgs[1].getWidth(),  
+        heartBox = new Box(witchXs[1] + witchImgs[0].getWidth(), witchYs[1], heartImgs[1].getWidth(),  
         heartImgs[1].getHeight());
       }
     } 
@@ -1199,7 +1199,7 @@ class PlayGame
         witchXs[idx] = (screenWidth/4 + screenWidth) + (idx * witchImgs[0].getWidth());
         witchYs[idx] = (screenHeight/3 - (missileImgs[0].getHeight())) + (idx * cupidFrame0.getHeight());
         witches.addElement(new Box(witchXs[idx], witchYs[idx], witchImgs[0].getWidth(), witchImgs[0].getHeight()));
-        arrowBox = new Box(witchXs[1] + witchImgs[0].getWidth(),
+        heartBox = new Box(witchXs[1] + witchImgs[0].getWidth(),
         witchYs[1], heartImgs[1].getWidth(), heartImgs[1].getHeight());
       }
     } 
@@ -1214,7 +1214,7 @@ class PlayGame
           witchYs[3] = (screenHeight/3 - witchImgs[0].getHeight()) + cupidFrame0.getHeight();
         }
         witches.addElement(new Box(witchXs[idx], witchYs[idx], witchImgs[0].getWidth(), witchImgs[0].getHeight()));
-        arrowBox = new Box(witchXs[1] + witchImgs[0].getWidth(),
+        heartBox = new Box(witchXs[1] + witchImgs[0].getWidth(),
         witchYs[1], heartImgs[1].getWidth(), heartImgs[1].getHeight());
       }
     } 
@@ -1238,7 +1238,7 @@ class PlayGame
       for (int idx = 0; idx < 3; idx++) {
         witches.addElement(new Box(witchXs[idx], witchYs[idx], witchImgs[0].getWidth(), witchImgs[0].getHeight()));
       }
-      arrowBox = new Box(witchXs[1] + witchImgs[0].getWidth(), witchYs[1], heartImgs[1].getWidth(),  
+      heartBox = new Box(witchXs[1] + witchImgs[0].getWidth(), witchYs[1], heartImgs[1].getWidth(),  
       heartImgs[1].getHeight());
     }
   }
@@ -1246,7 +1246,7 @@ class PlayGame
   /*************************************************************************************************************************************************/
  /**
  * Lays out the missiles for the given level (one to three of them)
- * and places the heart to collect in {@code arrowBox}.
+ * and places the heart to collect in {@code heartBox}.
  */
   public void layoutMissiles(int levelNumber){
     int v; 
@@ -1258,87 +1258,87 @@ class PlayGame
 
     switch (levelNumber) {
     case 1:
-      devilXs[0] = screenWidth/2 + screenWidth + 20 + ((Math.abs(rng.nextInt()) >>> 1) % 40);
-      devilYs[0] = cupidY;
+      missileXs[0] = screenWidth/2 + screenWidth + 20 + ((Math.abs(rng.nextInt()) >>> 1) % 40);
+      missileYs[0] = cupidY;
 
       v = (25 + ((Math.abs(rng.nextInt()) >>> 1) % 90));
       // j is the heart's y in 25..114. The missile itself gets an independent y, v.
       j = (25 + ((Math.abs(rng.nextInt()) >>> 1) % 90));
 
       missiles.addElement(new Box(screenWidth/6 + screenWidth, v, missileImgs[0].getWidth(), missileImgs[0].getHeight()));
-      arrowBox = new Box(devilXs[0] + heartImgs[1].getWidth(), j, heartImgs[1].getWidth(), 
+      heartBox = new Box(missileXs[0] + heartImgs[1].getWidth(), j, heartImgs[1].getWidth(), 
       heartImgs[1].getHeight());
       break;
 
     case 2:
       for (int idx = 0; idx < levelNumber; idx++) {
-        devilXs[idx] = (screenWidth/4 + screenWidth) + (idx * missileImgs[0].getWidth()) + 20 + ((Math.abs(rng.nextInt()) >>> 1) % 40);
+        missileXs[idx] = (screenWidth/4 + screenWidth) + (idx * missileImgs[0].getWidth()) + 20 + ((Math.abs(rng.nextInt()) >>> 1) % 40);
 
         v = (25 + ((Math.abs(rng.nextInt()) >>> 1) % 90));
         int secondY = (25 + ((Math.abs(rng.nextInt()) >>> 1) % 90));
 
-        devilYs[idx]  = v + j;
-        // devilYs[1] is overwritten on both passes, so the second missile and the heart share the
+        missileYs[idx]  = v + j;
+        // missileYs[1] is overwritten on both passes, so the second missile and the heart share the
         // last secondY + j.
-        devilYs[1]  = secondY + j;
+        missileYs[1]  = secondY + j;
 
-        missiles.addElement(new Box(devilXs[idx], devilYs[idx], missileImgs[0].getWidth(), missileImgs[1].getHeight()));
+        missiles.addElement(new Box(missileXs[idx], missileYs[idx], missileImgs[0].getWidth(), missileImgs[1].getHeight()));
         // From the second missile on, j adds the missile height plus 25 as a vertical gap.
         j = (missileImgs[0].getHeight()) + 25;
       } 
 
-      arrowBox = new Box(devilXs[1] + missileImgs[0].getWidth(),
-      devilYs[1], heartImgs[1].getWidth(), heartImgs[1].getHeight());  
+      heartBox = new Box(missileXs[1] + missileImgs[0].getWidth(),
+      missileYs[1], heartImgs[1].getWidth(), heartImgs[1].getHeight());  
       break;
 
     case 3:
       for (int idx = 0; idx < 2; idx++) {
-        devilXs[idx] = (screenWidth/4 + screenWidth) + (idx * missileImgs[0].getWidth());
-        devilYs[idx] = (cupidY) + ((idx * missileImgs[0].getHeight()) + 10);
-        missiles.addElement(new Box(devilXs[idx], devilYs[idx], missileImgs[0].getWidth(), missileImgs[1].getHeight()));
+        missileXs[idx] = (screenWidth/4 + screenWidth) + (idx * missileImgs[0].getWidth());
+        missileYs[idx] = (cupidY) + ((idx * missileImgs[0].getHeight()) + 10);
+        missiles.addElement(new Box(missileXs[idx], missileYs[idx], missileImgs[0].getWidth(), missileImgs[1].getHeight()));
       }
 
-      arrowBox = new Box(devilXs[1] + missileImgs[0].getWidth(),
-      devilYs[1], heartImgs[1].getWidth(), heartImgs[1].getHeight());
+      heartBox = new Box(missileXs[1] + missileImgs[0].getWidth(),
+      missileYs[1], heartImgs[1].getWidth(), heartImgs[1].getHeight());
       break;
 
     case 4:
       for (int idx = 0; idx < 3; idx++) {
-        devilXs[idx] = (screenWidth/4 + screenWidth) + (idx * missileImgs[0].getWidth());
-        devilYs[idx] = ((screenHeight/3 - (missileImgs[0].getHeight())) + (idx * cupidFrame0.getHeight())) + 20;
+        missileXs[idx] = (screenWidth/4 + screenWidth) + (idx * missileImgs[0].getWidth());
+        missileYs[idx] = ((screenHeight/3 - (missileImgs[0].getHeight())) + (idx * cupidFrame0.getHeight())) + 20;
 
         // idx only reaches 2 in this loop, so this branch never runs.
         if (idx == 3) {
-          devilYs[0] = cupidY;
-          devilYs[3] = (screenHeight/3 - missileImgs[0].getHeight()) + (cupidFrame0.getHeight() + 10);
+          missileYs[0] = cupidY;
+          missileYs[3] = (screenHeight/3 - missileImgs[0].getHeight()) + (cupidFrame0.getHeight() + 10);
         }
-        missiles.addElement(new Box(devilXs[idx], devilYs[idx], missileImgs[0].getWidth(), missileImgs[1].getHeight()));
+        missiles.addElement(new Box(missileXs[idx], missileYs[idx], missileImgs[0].getWidth(), missileImgs[1].getHeight()));
       }
 
-      arrowBox = new Box(devilXs[1] + missileImgs[0].getWidth(),
-      devilYs[1], heartImgs[1].getWidth(), heartImgs[1].getHeight());
+      heartBox = new Box(missileXs[1] + missileImgs[0].getWidth(),
+      missileYs[1], heartImgs[1].getWidth(), heartImgs[1].getHeight());
       break;
 
     case 5: 
-      devilXs[0] = screenWidth/4 + screenWidth;
-      devilYs[0] = cupidY;   
+      missileXs[0] = screenWidth/4 + screenWidth;
+      missileYs[0] = cupidY;   
 
-      devilXs[1] = screenWidth/4 + screenWidth + (missileImgs[0].getWidth());
-      devilYs[1] = (screenHeight/3 - (missileImgs[0].getHeight())) + cupidFrame0.getHeight() + 10; 
+      missileXs[1] = screenWidth/4 + screenWidth + (missileImgs[0].getWidth());
+      missileYs[1] = (screenHeight/3 - (missileImgs[0].getHeight())) + cupidFrame0.getHeight() + 10; 
 
-      devilXs[2] = screenWidth/4 + screenWidth + (2 * (missileImgs[0].getWidth()));
-      devilYs[2] = (screenHeight/3) - missileImgs[0].getHeight();      
-      devilXs[3] = screenWidth/4 + screenWidth + (missileImgs[0].getWidth());
-      devilYs[3] = (screenHeight/3 - missileImgs[0].getHeight()) + cupidFrame0.getHeight() + 10; 
-      devilXs[4] = screenWidth/4 + screenWidth + ((3 * (missileImgs[0].getWidth())));
-      devilYs[4] = (screenHeight/3 - missileImgs[0].getHeight()) + (2 * cupidFrame0.getHeight()) + 10; 
+      missileXs[2] = screenWidth/4 + screenWidth + (2 * (missileImgs[0].getWidth()));
+      missileYs[2] = (screenHeight/3) - missileImgs[0].getHeight();      
+      missileXs[3] = screenWidth/4 + screenWidth + (missileImgs[0].getWidth());
+      missileYs[3] = (screenHeight/3 - missileImgs[0].getHeight()) + cupidFrame0.getHeight() + 10; 
+      missileXs[4] = screenWidth/4 + screenWidth + ((3 * (missileImgs[0].getWidth())));
+      missileYs[4] = (screenHeight/3 - missileImgs[0].getHeight()) + (2 * cupidFrame0.getHeight()) + 10; 
 
       // Five positions are set, but only the first three missiles are created.
       for (int idx = 0; idx < 3; idx++) {
-        missiles.addElement(new Box(devilXs[idx], devilYs[idx], missileImgs[0].getWidth(), missileImgs[1].getHeight()));
+        missiles.addElement(new Box(missileXs[idx], missileYs[idx], missileImgs[0].getWidth(), missileImgs[1].getHeight()));
       }
 
-      arrowBox = new Box(devilXs[1] + missileImgs[0].getWidth(), devilYs[1], heartImgs[1].getWidth(),  
+      heartBox = new Box(missileXs[1] + missileImgs[0].getWidth(), missileYs[1], heartImgs[1].getWidth(),  
       heartImgs[1].getHeight());
       break;
     }
@@ -1350,28 +1350,28 @@ class PlayGame
     // Missile manager
 
     if (dropCooldown == 0) {
-      graphics.drawImage(heartImgs[0], arrowBox.x, arrowBox.y, 20);
+      graphics.drawImage(heartImgs[0], heartBox.x, heartBox.y, 20);
     }
-    graphics.drawImage(heartImgs[1], arrowBox.x, arrowBox.y, 20);
+    graphics.drawImage(heartImgs[1], heartBox.x, heartBox.y, 20);
     // The heart scrolls left at 7 pixels per frame, the same speed as the enemies, so it keeps its
     // place in the formation.
-    arrowBox.x -= 7;
+    heartBox.x -= 7;
 
-    int judge=0; 
+    int offScreenCount=0; 
     // Toggles the missile animation frame on every call. checkCollisions uses the same flag to
     // choose the matching hit region.
     wingFlip = (wingFlip == 0) ? 1 : 0;
 
     for (int idx = 0; idx < missiles.size(); idx++) {
-      int j = ((Box)missiles.elementAt(idx)).x;
-      int i = ((Box)missiles.elementAt(idx)).y;
+      int x = ((Box)missiles.elementAt(idx)).x;
+      int y = ((Box)missiles.elementAt(idx)).y;
 
       // The hit missile flickers on even ticks and is resolved on tick 4. Only the last frame
       // affects hitIndex.
       if (missileHit  && hitActive) {
         missileHitTick++;
         if (missileHitTick % 2 == 0) {
-          graphics.drawImage(missileImgs[wingFlip], j, i, 20);
+          graphics.drawImage(missileImgs[wingFlip], x, y, 20);
         }
         if (missileHitTick >= 4) {
           missileHitTick = 0;
@@ -1411,12 +1411,12 @@ class PlayGame
           }   
         }
 
-        // judge counts missiles that are past the left edge, but only while the heart has also
+        // offScreenCount counts missiles that are past the left edge, but only while the heart has also
         // gone off-screen. The wave is laid out again when every missile qualifies.
         if (((Box)missiles.elementAt(idx)).x < -missileImgs[0].getWidth()
-        && arrowBox.x <= -heartImgs[0].getWidth())   {
-          judge++;
-          if (judge == missiles.size()) {
+        && heartBox.x <= -heartImgs[0].getWidth())   {
+          offScreenCount++;
+          if (offScreenCount == missiles.size()) {
             missiles.removeElementAt(idx);
             layoutMissiles(level);
             // rng.nextInt() >>> 1 is non-negative, so % (level + 1) gives 0..level and the pattern
@@ -1425,7 +1425,7 @@ class PlayGame
             attackPattern = (1 + Math.abs((rng.nextInt() >>> 1) % (level + 1)));
           }
         }
-        graphics.drawImage(missileImgs[wingFlip], j, i, 20);
+        graphics.drawImage(missileImgs[wingFlip], x, y, 20);
       }
     }
   }
@@ -1436,22 +1436,22 @@ class PlayGame
   public void updateWitches(Graphics graphics) {
 
     witchTick++;
-    int judge=0; 
+    int offScreenCount=0; 
 
     if (dropCooldown == 0) {
-      graphics.drawImage(heartImgs[0], arrowBox.x, arrowBox.y, 20);
+      graphics.drawImage(heartImgs[0], heartBox.x, heartBox.y, 20);
     }
-    graphics.drawImage(heartImgs[1], arrowBox.x, arrowBox.y, 20);
-    arrowBox.x -= 7;
+    graphics.drawImage(heartImgs[1], heartBox.x, heartBox.y, 20);
+    heartBox.x -= 7;
 
     for (int idx = 0; idx < witches.size(); idx++) {
-      int j = ((Box)witches.elementAt(idx)).x;
-      int i = ((Box)witches.elementAt(idx)).y;
+      int x = ((Box)witches.elementAt(idx)).x;
+      int y = ((Box)witches.elementAt(idx)).y;
 
       if (witchHit  && hitActive) {
         witchHitTick++;
         if (witchHitTick % 2 == 0) {
-          graphics.drawImage(witchImgs[0], j, i, 20);
+          graphics.drawImage(witchImgs[0], x, y, 20);
         }
         if (witchHitTick >= 4) {
           witchHitTick = 0;
@@ -1464,7 +1464,7 @@ class PlayGame
         }
       } 
       else {
-        graphics.drawImage(witchImgs[0], j, i, 20);
+        graphics.drawImage(witchImgs[0], x, y, 20);
         ((Box)witches.elementAt(idx)).x -= 7;
 
         // Witches shoot only once they are at least 20 pixels inside the right edge, so off-screen
@@ -1477,7 +1477,7 @@ class PlayGame
             fireShot(((Box)witches.elementAt(idx)).x, ((Box)witches.elementAt(idx)).y, 
             witchImgs[0].getWidth(), witchImgs[0].getHeight());
           }
-          drawPlayerShots(graphics);
+          drawEnemyShots(graphics);
         }
         if (level > 2) {
           if(((Box)witches.elementAt(0)).y <=  cupidY+15){
@@ -1504,8 +1504,8 @@ class PlayGame
 
         // The witch wave respawns without waiting for the heart, unlike the other enemy types.
         if (((Box)witches.elementAt(idx)).x < -witchImgs[0].getWidth()) {
-          judge++;
-          if (judge == witches.size()) {
+          offScreenCount++;
+          if (offScreenCount == witches.size()) {
             witches.removeElementAt(idx);
             layoutWitches(level);
             attackPattern = (1 + Math.abs((rng.nextInt() >>> 1) % (level + 1)));
@@ -1519,23 +1519,23 @@ class PlayGame
   public void updateDevils(Graphics graphics) {
 
     devilTick++;
-    int judge=0; 
+    int offScreenCount=0; 
 
     if (dropCooldown == 0) {
-      graphics.drawImage(heartImgs[0], arrowBox.x, arrowBox.y, 20);
+      graphics.drawImage(heartImgs[0], heartBox.x, heartBox.y, 20);
     }
-    graphics.drawImage(heartImgs[1], arrowBox.x, arrowBox.y, 20);
-    arrowBox.x -= 7;
+    graphics.drawImage(heartImgs[1], heartBox.x, heartBox.y, 20);
+    heartBox.x -= 7;
 
     for (int idx = 0; idx < devils.size(); idx++) {
-      int j = ((Box)devils.elementAt(idx)).x;
-      int i = ((Box)devils.elementAt(idx)).y;
+      int x = ((Box)devils.elementAt(idx)).x;
+      int y = ((Box)devils.elementAt(idx)).y;
 
       if (devilHit   && hitActive) {
 
         devilHitTick++;
         if (devilHitTick % 2 == 0) {
-          graphics.drawImage(devilImg0, j, i , 20);
+          graphics.drawImage(devilImg0, x, y, 20);
         }
         if (devilHitTick >= 4) {
           devilHitTick = 0;
@@ -1549,10 +1549,10 @@ class PlayGame
       } 
       else {
         if (devilFrame0 == 1) {
-          graphics.drawImage(devilImg0, j, i, 20);
+          graphics.drawImage(devilImg0, x, y, 20);
         } 
         else if (devilFrame0 == 2) {
-          graphics.drawImage(devilImg0b, j, i, 20);
+          graphics.drawImage(devilImg0b, x, y, 20);
         }
 
         ((Box)devils.elementAt(idx)).x -= 7;
@@ -1563,7 +1563,7 @@ class PlayGame
           if (devilTick % 10 == 0) {
             fireShot(((Box)devils.elementAt(idx)).x, ((Box)devils.elementAt(idx)).y, devilImg0.getWidth(), devilImg0.getHeight());
           }
-          drawPlayerShots(graphics);
+          drawEnemyShots(graphics);
         }
         if (level > 1) {
           if(((Box)devils.elementAt(0)).y <=  cupidY+15){
@@ -1583,10 +1583,10 @@ class PlayGame
         // The heart's right edge plus 8 pixels must be past its own width off the left edge before
         // the wave respawns.
         if (((Box)devils.elementAt(idx)).x < -devilImg0.getWidth()
-        && (arrowBox.x + arrowBox.width + 8) <= -heartImgs[0].getWidth()) 
+        && (heartBox.x + heartBox.width + 8) <= -heartImgs[0].getWidth()) 
         { 
-          judge++;
-          if (judge == devils.size()) {
+          offScreenCount++;
+          if (offScreenCount == devils.size()) {
             devils.removeElementAt(idx);
             layoutDevils((level));
             attackPattern = (1 + Math.abs((rng.nextInt() >>> 1) % (level + 1)));
@@ -1611,22 +1611,22 @@ class PlayGame
     devils2Tick++;
 
     if (dropCooldown == 0) {
-      graphics.drawImage(heartImgs[0], arrowBox.x, arrowBox.y, 20);
+      graphics.drawImage(heartImgs[0], heartBox.x, heartBox.y, 20);
     }
-    graphics.drawImage(heartImgs[1], arrowBox.x, arrowBox.y, 20);
-    arrowBox.x -= 7;
+    graphics.drawImage(heartImgs[1], heartBox.x, heartBox.y, 20);
+    heartBox.x -= 7;
 
-    int judge=0; 
+    int offScreenCount=0; 
 
     for (int idx = 0; idx < devils2.size(); idx++) {
-      int j = ((Box)devils2.elementAt(idx)).x;
-      int i = ((Box)devils2.elementAt(idx)).y;
+      int x = ((Box)devils2.elementAt(idx)).x;
+      int y = ((Box)devils2.elementAt(idx)).y;
 
       if (devils2Hit   && hitActive) {
 
         devils2HitTick++;
         if (devils2HitTick % 2 == 0) {
-          graphics.drawImage(devilImg1, j, i, 20);
+          graphics.drawImage(devilImg1, x, y, 20);
         }
         if (devils2HitTick >= 4) {
           devils2HitTick = 0;
@@ -1641,10 +1641,10 @@ class PlayGame
       } 
       else {
         if (devilFrame1 == 1) {
-          graphics.drawImage(devilImg1, j, i, 20);
+          graphics.drawImage(devilImg1, x, y, 20);
         } 
         else if (devilFrame1 == 2) {
-          graphics.drawImage(devilImg1b, j, i, 20);
+          graphics.drawImage(devilImg1b, x, y, 20);
         }
         ((Box)devils2.elementAt(idx)).x -= 7;
 
@@ -1653,7 +1653,7 @@ class PlayGame
           if (devils2Tick % 10 == 0) {
             fireShot(((Box)devils2.elementAt(idx)).x, ((Box)devils2.elementAt(idx)).y, devilImg1.getWidth(), devilImg1.getHeight());
           }
-          drawPlayerShots(graphics);
+          drawEnemyShots(graphics);
         }
         if (level > 1) {
           if(((Box)devils2.elementAt(0)).y <=  cupidY+15){
@@ -1671,9 +1671,9 @@ class PlayGame
         }
 
         if (((Box)devils2.elementAt(idx)).x < -devilImg1.getWidth()
-        && (arrowBox.x + arrowBox.width + 8) <= -heartImgs[0].getWidth()) {
-          judge++;
-          if (judge == devils2.size()) {
+        && (heartBox.x + heartBox.width + 8) <= -heartImgs[0].getWidth()) {
+          offScreenCount++;
+          if (offScreenCount == devils2.size()) {
             devils2.removeElementAt(idx);
 
             layoutDevilsB(level);
@@ -1697,22 +1697,22 @@ class PlayGame
     devils3Tick++;
 
     if (dropCooldown == 0) {
-      graphics.drawImage(heartImgs[0], arrowBox.x, arrowBox.y, 20);
+      graphics.drawImage(heartImgs[0], heartBox.x, heartBox.y, 20);
     }
-    graphics.drawImage(heartImgs[1], arrowBox.x, arrowBox.y, 20);
-    arrowBox.x -= 7;
+    graphics.drawImage(heartImgs[1], heartBox.x, heartBox.y, 20);
+    heartBox.x -= 7;
 
-    int judge=0; 
+    int offScreenCount=0; 
 
     for (int idx = 0; idx < devils3.size(); idx++) {
-      int j = ((Box)devils3.elementAt(idx)).x;
-      int i = ((Box)devils3.elementAt(idx)).y;
+      int x = ((Box)devils3.elementAt(idx)).x;
+      int y = ((Box)devils3.elementAt(idx)).y;
 
       if (devils3Hit   && hitActive) {
 
         devils3HitTick++;
         if (devils3HitTick % 2 == 0) {
-          graphics.drawImage(devilImg2, j, i, 20);
+          graphics.drawImage(devilImg2, x, y, 20);
         }
         if (devils3HitTick >= 4) {
           devils3HitTick = 0;
@@ -1726,10 +1726,10 @@ class PlayGame
       } 
       else {
         if (devilFrame2 == 1) {
-          graphics.drawImage(devilImg2, j, i, 20);
+          graphics.drawImage(devilImg2, x, y, 20);
         } 
         else if (devilFrame2 == 2) {
-          graphics.drawImage(devilImg2b, j, i, 20);
+          graphics.drawImage(devilImg2b, x, y, 20);
         }
         ((Box)devils3.elementAt(idx)).x -= 7;
 
@@ -1739,7 +1739,7 @@ class PlayGame
 
             fireShot(((Box)devils3.elementAt(idx)).x, ((Box)devils3.elementAt(idx)).y, devilImg2.getWidth(), devilImg2.getHeight());
           }
-          drawPlayerShots(graphics);
+          drawEnemyShots(graphics);
         }
 
         if (level > 1) {
@@ -1758,10 +1758,10 @@ class PlayGame
         }
 
         if (((Box)devils3.elementAt(idx)).x < -devilImg2.getWidth()
-        && (arrowBox.x + arrowBox.width + 8) <= -heartImgs[0].getWidth() ) 
+        && (heartBox.x + heartBox.width + 8) <= -heartImgs[0].getWidth() ) 
         {
-          judge++;
-          if (judge == devils3.size()) {
+          offScreenCount++;
+          if (offScreenCount == devils3.size()) {
             devils3.removeElementAt(idx);
             layoutDevilsC(level);
 
@@ -1786,16 +1786,16 @@ class PlayGame
     devils4Tick++;
 
     if (dropCooldown == 0) {
-      graphics.drawImage(heartImgs[0], arrowBox.x, arrowBox.y, 20);
+      graphics.drawImage(heartImgs[0], heartBox.x, heartBox.y, 20);
     }
-    graphics.drawImage(heartImgs[1], arrowBox.x, arrowBox.y, 20);
-    arrowBox.x -= 7;
+    graphics.drawImage(heartImgs[1], heartBox.x, heartBox.y, 20);
+    heartBox.x -= 7;
 
-    int judge=0;
+    int offScreenCount=0;
 
     for (int idx = 0; idx < devils4.size(); idx++) {
-      int j = ((Box)devils4.elementAt(idx)).x;
-      int i = ((Box)devils4.elementAt(idx)).y;
+      int x = ((Box)devils4.elementAt(idx)).x;
+      int y = ((Box)devils4.elementAt(idx)).y;
 
       if (devils4Hit   && hitActive) {
 
@@ -1803,7 +1803,7 @@ class PlayGame
 
         if (devils4HitTick % 2 == 0) {
 
-          graphics.drawImage(devilImg3, j, i, 20);
+          graphics.drawImage(devilImg3, x, y, 20);
         }
 
         if (devils4HitTick >= 4) {
@@ -1818,7 +1818,7 @@ class PlayGame
         }
       } 
       else {
-        graphics.drawImage(devilImg3, j, i, 20);
+        graphics.drawImage(devilImg3, x, y, 20);
 
         ((Box)devils4.elementAt(idx)).x -= 7;
 
@@ -1828,7 +1828,7 @@ class PlayGame
 
             fireShot(((Box)devils4.elementAt(idx)).x, ((Box)devils4.elementAt(idx)).y, devilImg3.getWidth(), devilImg3.getHeight());
           }
-          drawPlayerShots(graphics);
+          drawEnemyShots(graphics);
         }
 
         if (level > 1) {
@@ -1847,10 +1847,10 @@ class PlayGame
         }
 
         if (((Box)devils4.elementAt(idx)).x < -devilImg3.getWidth()
-        && (arrowBox.x + arrowBox.width + 8) <= -heartImgs[0].getWidth()) 
+        && (heartBox.x + heartBox.width + 8) <= -heartImgs[0].getWidth()) 
         {
-          judge ++;
-          if (judge == devils4.size()) {
+          offScreenCount ++;
+          if (offScreenCount == devils4.size()) {
             devils4.removeElementAt(idx);
             layoutDevilsD(level);
 
@@ -1871,10 +1871,10 @@ class PlayGame
   public void fireShot(int x, int y, int width, int height) {
     // Only one enemy shot can be in flight. The list is replaced, not appended to, when a new shot
     // is fired.
-    if (playerShots.size() < 1)   {
-      playerShots = new Vector();
+    if (enemyShots.size() < 1)   {
+      enemyShots = new Vector();
       // The shot leaves from the enemy's left edge at half its height.
-      playerShots.addElement(new Box(x, y + height / 2, bulletImg.getWidth(), bulletImg.getHeight()));
+      enemyShots.addElement(new Box(x, y + height / 2, bulletImg.getWidth(), bulletImg.getHeight()));
     }
   }
 
@@ -1883,25 +1883,25 @@ class PlayGame
   /**
   * Move and render all active enemy projectiles.
   */
-  public void drawPlayerShots(Graphics graphics) {
+  public void drawEnemyShots(Graphics graphics) {
     // Every shooting enemy calls this, but the shots move and draw once a frame.
     if (shotsMoved) return;
     shotsMoved = true;
     int shiftX = 0;
     int shiftY = 0;
 
-    for (int idx3 = 0; idx3 < playerShots.size(); idx3++)   {
+    for (int idx3 = 0; idx3 < enemyShots.size(); idx3++)   {
       // shiftX offsets the drawing of every later shot by 6 pixels, without changing its stored
       // position. With a single shot it is always 0.
-      int shotX = ((Box)playerShots.elementAt(idx3)).x + shiftX;
-      int shotY = ((Box)playerShots.elementAt(idx3)).y + shiftY;
+      int shotX = ((Box)enemyShots.elementAt(idx3)).x + shiftX;
+      int shotY = ((Box)enemyShots.elementAt(idx3)).y + shiftY;
       shiftX += 6;
       graphics.drawImage(bulletImg, shotX, shotY, 20);
-      ((Box)playerShots.elementAt(idx3)).x -= 10; // moves left
+      ((Box)enemyShots.elementAt(idx3)).x -= 10; // moves left
 
       // Shots are removed once they are more than three bullet widths past the left edge.
-      if (((Box)playerShots.elementAt(idx3)).x < -3 * bulletImg.getWidth()) {
-        playerShots.removeElementAt(idx3);
+      if (((Box)enemyShots.elementAt(idx3)).x < -3 * bulletImg.getWidth()) {
+        enemyShots.removeElementAt(idx3);
       }
     }
   }
@@ -2096,24 +2096,24 @@ class PlayGame
   * Check every collision that can result from the current frame.
   */
    public void checkCollisions(Graphics graphics) {
-    int i;
-    int j;
+    int x;
+    int y;
 
     // arrows with enemy shots
     if (attackActive) {
       for (int idx = 0; idx < arrows.size(); idx++) {
-        for (int idx2 = 0; idx2 < playerShots.size(); idx2++) {
+        for (int idx2 = 0; idx2 < enemyShots.size(); idx2++) {
 
-          i = ((Box)playerShots.elementAt(idx2)).x;
-          j = ((Box)playerShots.elementAt(idx2)).y;
+          x = ((Box)enemyShots.elementAt(idx2)).x;
+          y = ((Box)enemyShots.elementAt(idx2)).y;
 
           // Checks are limited to shots inside the 176x208 playfield. A shot parked at y = -500 is
           // therefore never matched again.
-          if (i >= 0 && i < 176 && j > 0 && j < 208) {
+          if (x >= 0 && x < 176 && y > 0 && y < 208) {
             // Both the arrow and the shot are moved off-screen rather than removed, so the nested
             // index loops stay valid.
-            if (((Box)arrows.elementAt(idx)).collidesWith((Box)playerShots.elementAt(idx2))) {
-              ((Box)playerShots.elementAt(idx2)).y = -500;   
+            if (((Box)arrows.elementAt(idx)).collidesWith((Box)enemyShots.elementAt(idx2))) {
+              ((Box)enemyShots.elementAt(idx2)).y = -500;   
               ((Box)arrows.elementAt(idx)).y = -100;
             }
           }
@@ -2123,14 +2123,14 @@ class PlayGame
 
     // player with enemy shots
     if (attackActive && hitCooldown <1 ) {
-      for (int idx = 0; idx < playerShots.size(); idx++) {
+      for (int idx = 0; idx < enemyShots.size(); idx++) {
         // When the flag is already set, the remaining iterations only restart the 20-frame
         // cooldown.
         if (!hitPlayer) {
-          hitPlayer = playerBox.collidesWith((Box)playerShots.elementAt(idx));
+          hitPlayer = playerBox.collidesWith((Box)enemyShots.elementAt(idx));
 
           if (hitPlayer) {
-            ((Box)playerShots.elementAt(idx)).y = -500;
+            ((Box)enemyShots.elementAt(idx)).y = -500;
           }
         } 
         else {
@@ -2155,13 +2155,13 @@ class PlayGame
     // arrow with missiles
     for (int idx = 0; idx < arrows.size(); idx++) {
       for (int idx2 = 0; idx2 < missiles.size(); idx2++) {
-        i = ((Box)missiles.elementAt(idx2)).x;
-        j = ((Box)missiles.elementAt(idx2)).y;
+        x = ((Box)missiles.elementAt(idx2)).x;
+        y = ((Box)missiles.elementAt(idx2)).y;
 
         // The missile hit region depends on the current animation frame. The two sets of numbers
         // match the two sprite frames chosen by wingFlip.
         if (wingFlip == 1)      {
-          if (i >= 0 && i < 170 && j > 0 && j < 208) {
+          if (x >= 0 && x < 170 && y > 0 && y < 208) {
             if (((Box)missiles.elementAt(idx2)).collidesWithRegion((Box)arrows.elementAt(idx), 2, 9, 25, 33) == true) {
               ((Box)arrows.elementAt(idx)).y = -100;
 
@@ -2175,7 +2175,7 @@ class PlayGame
         }
 
         else if (wingFlip == 0) {
-          if (i >= 0 && i < 170 && j > 0 && j < 208) {
+          if (x >= 0 && x < 170 && y > 0 && y < 208) {
             if (((Box)missiles.elementAt(idx2)).collidesWithRegion((Box)arrows.elementAt(idx), 1, 14, 22, 30) == true) {
               ((Box)arrows.elementAt(idx)).y = -100;
 
@@ -2193,10 +2193,10 @@ class PlayGame
     // arrow with witch
     for (int idx = 0; idx < arrows.size(); idx++) {
       for (int idx2 = 0; idx2 < witches.size(); idx2++) {
-        i = ((Box)witches.elementAt(idx2)).x;
-        j = ((Box)witches.elementAt(idx2)).y;
+        x = ((Box)witches.elementAt(idx2)).x;
+        y = ((Box)witches.elementAt(idx2)).y;
 
-        if (i > 0 && i < 170 && j > 0 && j < 200) {
+        if (x > 0 && x < 170 && y > 0 && y < 200) {
 
           if (((Box)witches.elementAt(idx2)).collidesWithRegion((Box)arrows.elementAt(idx), 15, 9, 27, 21) == true) {
             ((Box)arrows.elementAt(idx)).y = -100;   
@@ -2216,10 +2216,10 @@ class PlayGame
     if (level > 1) {
       for (int idx = 0; idx < arrows.size(); idx++) {
         for (int idx2 = 0; idx2 < devils.size(); idx2++) {
-          i = ((Box)devils.elementAt(idx2)).x;
-          j = ((Box)devils.elementAt(idx2)).y;
+          x = ((Box)devils.elementAt(idx2)).x;
+          y = ((Box)devils.elementAt(idx2)).y;
 
-          if (i > 0 && i < 170 && j > 0 && j < 200) {
+          if (x > 0 && x < 170 && y > 0 && y < 200) {
             if (((Box)devils.elementAt(idx2)).collidesWithRegion((Box)arrows.elementAt(idx), 5, 6, 30, 25) == true) {
               ((Box)arrows.elementAt(idx)).y = -100;
 
@@ -2238,10 +2238,10 @@ class PlayGame
     if (level > 2) {
       for (int idx = 0; idx < arrows.size(); idx++) {
         for (int idx2 = 0; idx2 < devils2.size(); idx2++) {
-          i = ((Box)devils2.elementAt(idx2)).x;
-          j = ((Box)devils2.elementAt(idx2)).y;
+          x = ((Box)devils2.elementAt(idx2)).x;
+          y = ((Box)devils2.elementAt(idx2)).y;
 
-          if (i > 0 && i < 170 && j > 0 && j < 200) {
+          if (x > 0 && x < 170 && y > 0 && y < 200) {
             if (((Box)devils2.elementAt(idx2)).collidesWithRegion((Box)arrows.elementAt(idx), 5, 4, 28, 25) == true) {
               ((Box)arrows.elementAt(idx)).y = -100;
 
@@ -2259,10 +2259,10 @@ class PlayGame
     if (level > 3) {
       for (int idx = 0; idx < arrows.size(); idx++) {
         for (int idx2 = 0; idx2 < devils3.size(); idx2++) {
-          i = ((Box)devils3.elementAt(idx2)).x;
-          j = ((Box)devils3.elementAt(idx2)).y;
+          x = ((Box)devils3.elementAt(idx2)).x;
+          y = ((Box)devils3.elementAt(idx2)).y;
 
-          if (i > 0 && i < 170 && j > 0 && j < 200) {
+          if (x > 0 && x < 170 && y > 0 && y < 200) {
             if (((Box)devils3.elementAt(idx2)).collidesWithRegion((Box)arrows.elementAt(idx), 4, 8, 40, 30) == true) {
               ((Box)arrows.elementAt(idx)).y = -100;
 
@@ -2280,10 +2280,10 @@ class PlayGame
     if (level > 4) {
       for (int idx = 0; idx < arrows.size(); idx++) {
         for (int idx2 = 0; idx2 < devils4.size(); idx2++) {
-          i = ((Box)devils4.elementAt(idx2)).x;
-          j = ((Box)devils4.elementAt(idx2)).y;
+          x = ((Box)devils4.elementAt(idx2)).x;
+          y = ((Box)devils4.elementAt(idx2)).y;
 
-          if (i > 0 && i < 170 && j > 0 && j < 200) {
+          if (x > 0 && x < 170 && y > 0 && y < 200) {
             if (((Box)devils4.elementAt(idx2)).collidesWithRegion((Box)arrows.elementAt(idx), 17, 7, 43, 39) == true) {
               ((Box)arrows.elementAt(idx)).y = -100;
 
@@ -2299,15 +2299,15 @@ class PlayGame
       }
     }
     // arrow with the heart to collect
-    if (!playerHit) {
+    if (!heartHit) {
 
       for (int idx = 0; idx < arrows.size(); idx++) {
         // The heart box is rebuilt from its current position and the sprite size, so it follows
-        // the scrolling arrowBox.
-        if ( ((Box)arrows.elementAt(idx)).collidesWith(new Box(arrowBox.x, arrowBox.y, heartImgs[1].getWidth(), heartImgs[1].getHeight())) ) {
+        // the scrolling heartBox.
+        if ( ((Box)arrows.elementAt(idx)).collidesWith(new Box(heartBox.x, heartBox.y, heartImgs[1].getWidth(), heartImgs[1].getHeight())) ) {
           ((Box)arrows.elementAt(idx)).y = -100;
 
-          playerHit = true;
+          heartHit = true;
           dropCooldown = 0;  
           break;
         }
@@ -2443,12 +2443,12 @@ class PlayGame
 
 
     // heart collected
-    if (playerHit)  {
+    if (heartHit)  {
       // Moving the heart just off the left edge lets the wave-respawn tests in the enemy managers
       // pass.
-      arrowBox.x = -heartImgs[0].getWidth();
+      heartBox.x = -heartImgs[0].getWidth();
       dropCooldown = 0;  
-      playerHit = false;
+      heartHit = false;
       // A collected heart gives 10 points, the same as hitting an enemy.
       score = score + 10;
       hitCount++;

@@ -99,8 +99,8 @@ class GameHarness {
     /** Puts the heart in the way of the next arrow, and shoots. */
     static void shootTheHeart(PlayGame p) throws Throwable {
         run(() -> {
-            p.arrowBox.x = p.cupidX + 90;
-            p.arrowBox.y = p.cupidY + 10;
+            p.heartBox.x = p.cupidX + 90;
+            p.heartBox.y = p.cupidY + 10;
         });
         press(canvas.keyFire);
     }

@@ -82,7 +82,7 @@ public class PlayTest {
         PlayGame p = GameHarness.play();
         GameHarness.clearEnemies();
         GameHarness.run(() -> {
-            p.arrowBox.x = -500;
+            p.heartBox.x = -500;
             p.missiles.addElement(new Box(p.cupidX + 90, p.cupidY, 27, 44));
         });
         GameHarness.press(canvas.keyFire);
@@ -123,7 +123,7 @@ public class PlayTest {
         GameHarness.waitUntil(() -> p.hitCooldown == 0 && p.cupidState != 2);
         GameHarness.run(() -> {
             p.attackActive = true;
-            p.playerShots.addElement(new Box(p.cupidX + 10, p.cupidY + 10, 6, 6));
+            p.enemyShots.addElement(new Box(p.cupidX + 10, p.cupidY + 10, 6, 6));
         });
         GameHarness.waitUntil(() -> p.lives == 1);
         assertFalse(p.endScreen);
