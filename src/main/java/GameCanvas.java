@@ -43,8 +43,8 @@ class GameCanvas extends FullCanvas {
     String[] names;
     int[] scores;
 
-    // game sprites
-    PlayGame sprites;
+    // the game play
+    PlayGame playGame;
 
     Thread loaderThread;
 
@@ -110,7 +110,7 @@ class GameCanvas extends FullCanvas {
         backBuffer = null;
         menu = null;
 
-        // declare the objstorage as null
+        // declare the objStorage as null
         objStorage = null;
 
         loaderThread = null;
@@ -185,7 +185,7 @@ class GameCanvas extends FullCanvas {
                     scene3Sound = SoundPlayer.load(midlet, "/scene3.ott");
                     loadProgress++;
                     repaint();
-                    sprites = new PlayGame(GameCanvas.this);
+                    playGame = new PlayGame(GameCanvas.this);
                     loadProgress++;
                     repaint();
                     // All five images are loaded before enemyImages[i] is read, so every index is
@@ -211,7 +211,7 @@ class GameCanvas extends FullCanvas {
                     hearts[5] = new Layout();
                     cupid = new Layout();
                     extraHeart = new Layout();
-                    // Needs sprites.heartImgs, so PlayGame must be built before this call.
+                    // Needs playGame.heartImgs, so PlayGame must be built before this call.
                     initHearts();
                     // Both branches end with state 1; state only moves past 0 here, after every
                     // asset exists.
@@ -288,7 +288,7 @@ class GameCanvas extends FullCanvas {
                 menu.drawHighScores(g);
                 break;
             case 6:
-                sprites.paintGame(g);
+                playGame.paintGame(g);
                 break;
             case 5:
                 menu.drawAbout(g);
@@ -316,8 +316,8 @@ class GameCanvas extends FullCanvas {
                 paintCount++;
                 g.setColor(0, 210, 255);
                 g.fillRect(0, 0, screenWidth, screenHeight);
-                sprites.drawClouds(g);
-                sprites.updateEnemies(g);
+                playGame.drawClouds(g);
+                playGame.updateEnemies(g);
                 // Called on every paint in this state, not only the first.
                 midlet.showNameEntry();
                 if (soundOn == 1) {
@@ -339,7 +339,7 @@ class GameCanvas extends FullCanvas {
     public void drawLevelIntro(Graphics g) {
         g.setColor(0, 210, 255);
         g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-        sprites.drawClouds(g);
+        playGame.drawClouds(g);
 
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         // draw speachbar
@@ -456,7 +456,7 @@ class GameCanvas extends FullCanvas {
                     if (hearts[k].broken == 0) {
                         // all of them healthy
                         g.drawImage(heartCover, hearts[k].x, hearts[k].y, Graphics.TOP | Graphics.LEFT);
-                        g.drawImage(sprites.heartImgs[1], hearts[k].x + 8, hearts[k].y + 8, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(playGame.heartImgs[1], hearts[k].x + 8, hearts[k].y + 8, Graphics.TOP | Graphics.LEFT);
                     } else {
                         // Stage 1 and 2 each show one animation frame; after stage 3 nothing is
                         // drawn for that heart.
@@ -540,8 +540,8 @@ class GameCanvas extends FullCanvas {
         // Same steps as the skip key: reset and load the level, then show the level intro.
         if (storyTicks >= 95) {
             soundPlayer.stopPlayback();
-            sprites.resetGame();
-            sprites.loadLevel();
+            playGame.resetGame();
+            playGame.loadLevel();
             state = 1000;
             sceneSoundCount = 0;
         }
@@ -592,8 +592,8 @@ class GameCanvas extends FullCanvas {
         for (k = 0; k < 6; k++) {
             // Every heart is drawn twice, the first image shifted 8 pixels up and left of the
             // second.
-            g.drawImage(sprites.heartImgs[0], hearts[k].x - 8 + 2, hearts[k].y - 8 + 2, Graphics.TOP | Graphics.LEFT);
-            g.drawImage(sprites.heartImgs[1], hearts[k].x + 2, hearts[k].y + 2, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(playGame.heartImgs[0], hearts[k].x - 8 + 2, hearts[k].y - 8 + 2, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(playGame.heartImgs[1], hearts[k].x + 2, hearts[k].y + 2, Graphics.TOP | Graphics.LEFT);
             // direction 0 moves down-left by 6 and 5 pixels per tick; direction 1 moves only left by
             // 5.
             switch (hearts[k].direction) {
@@ -607,11 +607,11 @@ class GameCanvas extends FullCanvas {
             }
             // A heart whose bottom passes y 183 turns left; once fully off the left edge it comes
             // back past the right edge.
-            if (hearts[k].y + sprites.heartImgs[0].getHeight() > 183 && hearts[k].direction == 0)
+            if (hearts[k].y + playGame.heartImgs[0].getHeight() > 183 && hearts[k].direction == 0)
                 hearts[k].direction = 1;
-            else if (hearts[k].x + sprites.heartImgs[0].getWidth() < 0 && hearts[k].direction == 1) {
+            else if (hearts[k].x + playGame.heartImgs[0].getWidth() < 0 && hearts[k].direction == 1) {
                 // Reset spacing uses 10 pixels per heart in height, while initHearts uses 5.
-                hearts[k].x = (176 + (k * sprites.heartImgs[0].getWidth()));
+                hearts[k].x = (176 + (k * playGame.heartImgs[0].getWidth()));
                 hearts[k].y = (52 - (k * 10));
                 hearts[k].direction = 0;
 
@@ -621,11 +621,11 @@ class GameCanvas extends FullCanvas {
 
     // initialize the hearts
     public void initHearts() {
-        int i, k = sprites.heartImgs[0].getWidth(), step = 5;
+        int i, k = playGame.heartImgs[0].getWidth(), step = 5;
         for (i = 0; i < 6; i++) {
             // Hearts start one after another past x 176, each one image width further right and 5
             // pixels higher; e.g. heart 2 with 16-pixel images starts at x 208, y 42.
-            hearts[i].x = (176 + (i * sprites.heartImgs[0].getWidth()));
+            hearts[i].x = (176 + (i * playGame.heartImgs[0].getWidth()));
             hearts[i].y = (52 - (i * step));
             // Alternating stages 1 and 2 stagger the hearts.
             if ((i % 2) == 0) hearts[i].stage = 1;
@@ -660,7 +660,7 @@ class GameCanvas extends FullCanvas {
     */
     protected void keyPressed(int keyCode) {
         if (state == 6) {
-            sprites.onKeyPress(keyCode);
+            playGame.onKeyPress(keyCode);
         } else {
             // keyLock allows one menu action per press; keyReleased clears it, so holding a key
             // does not repeat.
@@ -836,8 +836,8 @@ class GameCanvas extends FullCanvas {
                     }
                 } else if (keyCode == -7 && state == 999) { // skip
                     soundPlayer.stopPlayback();
-                    sprites.resetGame();
-                    sprites.loadLevel();
+                    playGame.resetGame();
+                    playGame.loadLevel();
                     state = 1000;
                     sceneSoundCount = 0;
                 } else if (keyCode == -6 && state == 6) {
@@ -854,7 +854,7 @@ class GameCanvas extends FullCanvas {
         // During play, releases go to the game; they also clear keyLock, which the press that
         // started play left set.
         if (state == 6) {
-            sprites.onKeyRelease(keyCode);
+            playGame.onKeyRelease(keyCode);
             keyLock = 0;
         } else {
             if (keyLock == 1) keyLock = 0;

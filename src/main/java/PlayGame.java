@@ -255,7 +255,7 @@ class PlayGame
     cloudImgs   = new Image[2];
     cloudXs     = new int[2];
 
-    // Load all sprites and sounds
+    // Load all playGame and sounds
     try
     {
       gotSound     = SoundPlayer.load(midlet, "/got.ott");

@@ -13,14 +13,14 @@ class UpdateTask extends TimerTask {
 	public final void run() {
 		canvas.repaint();
 		// count the timer down every sixth frame while the timed screen is shown
-		if(canvas.state == 6 && canvas.sprites.visible) {
-			if((canvas.sprites.frameCount % 6) == 0) {
+		if(canvas.state == 6 && canvas.playGame.visible) {
+			if((canvas.playGame.frameCount % 6) == 0) {
 				// The timer loses 2 units on every sixth frame, and once it reaches zero or less
 				// the screen is marked ended.
-				canvas.sprites.tickTimer.time -= 2;
-				canvas.sprites.tickTimer.setTime(canvas.sprites.tickTimer.time);
-				if(canvas.sprites.tickTimer.time <= 0) {
-					canvas.sprites.endScreen = true;
+				canvas.playGame.tickTimer.time -= 2;
+				canvas.playGame.tickTimer.setTime(canvas.playGame.tickTimer.time);
+				if(canvas.playGame.tickTimer.time <= 0) {
+					canvas.playGame.endScreen = true;
 				}
 			}
 		}

@@ -80,13 +80,13 @@ class GameHarness {
         waitState(1000);
         press(canvas.keyFire);
         waitState(6);
-        return canvas.sprites;
+        return canvas.playGame;
     }
 
     /** Takes every enemy off the field; the heart to collect stays. */
     static void clearEnemies() throws Throwable {
         run(() -> {
-            PlayGame p = canvas.sprites;
+            PlayGame p = canvas.playGame;
             p.missiles = new Vector();
             p.witches = new Vector();
             p.devils = new Vector();
@@ -112,8 +112,8 @@ class GameHarness {
 
     /** Waits for the given number of play frames to be painted. */
     static void frames(int count) throws Throwable {
-        int end = canvas.sprites.frameCount + count;
-        waitUntil(() -> canvas.sprites.frameCount >= end);
+        int end = canvas.playGame.frameCount + count;
+        waitUntil(() -> canvas.playGame.frameCount >= end);
     }
 
     static void waitState(int state) throws Throwable {

@@ -85,7 +85,7 @@ public class HighScoreTest {
 
     @Test
     public void onlyAScoreAtOrAboveTheTopEntryQualifiesAndTheTableMovesDownOne() throws Throwable {
-        PlayGame p = canvas.sprites;
+        PlayGame p = canvas.playGame;
         int[] result = new int[3];
         GameHarness.run(() -> {
             PlayGame.score = 45;

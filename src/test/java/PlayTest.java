@@ -26,7 +26,7 @@ public class PlayTest {
         assertEquals(1, PlayGame.level);
         GameHarness.press(canvas.keyFire);
         assertEquals(6, GameCanvas.state);
-        PlayGame p = canvas.sprites;
+        PlayGame p = canvas.playGame;
         assertEquals(5, p.targetHearts);
         assertEquals(3, p.lives);
         assertEquals(0, PlayGame.score);
@@ -166,7 +166,7 @@ public class PlayTest {
         assertEquals(0, MenuScreen.selectedItem);
         GameHarness.press(canvas.keyFire);
         assertEquals(6, GameCanvas.state);
-        assertSame(p, canvas.sprites);
+        assertSame(p, canvas.playGame);
         assertEquals(30, PlayGame.score);
 
         GameHarness.run(() -> {
