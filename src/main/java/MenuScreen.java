@@ -104,7 +104,7 @@ class MenuScreen {
 	}
 	public void drawMainMenu(Graphics g){												
 		drawBackground(g);
-		g.setFont(Font.getFont(0,Font.STYLE_BOLD,Font.SIZE_SMALL));			//Set text font
+		g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_SMALL));			//Set text font
 		// When Continue is hidden the loop starts at item 1 and every row moves up one slot, so
 		// selectedItem counts visible rows, not menuItems indexes.
 		for(int i=(GameCanvas.afterGame?0:1);i<7;i++){					//Draw all visible menu texts
@@ -139,7 +139,7 @@ class MenuScreen {
 	}
 	public void drawSettings(Graphics g){												
 		drawBackground(g);
-		g.setFont(Font.getFont(0,Font.STYLE_BOLD,Font.SIZE_SMALL));			//Set text font
+		g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_SMALL));			//Set text font
 		int i=0;
 		g.setColor(157,255,255);
 		g.drawString("Settings",screenWidth/2,30, Graphics.BOTTOM |Graphics.HCENTER);
@@ -160,10 +160,10 @@ class MenuScreen {
 	}
 	public void drawControls(Graphics g){												
 		drawBackground(g);
-		g.setFont(Font.getFont(0,Font.STYLE_BOLD,Font.SIZE_SMALL));			//Set text font
+		g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_SMALL));			//Set text font
 		g.setColor(64,0,255);
 		g.drawString("Game controls",screenWidth/2,30, Graphics.BOTTOM |Graphics.HCENTER);
-		g.setFont(Font.getFont(0,Font.STYLE_PLAIN,Font.SIZE_SMALL));
+		g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_SMALL));
 		g.setColor(64,0,255);
 		int y=45;
 		int y_spacing=17;
@@ -218,10 +218,10 @@ class MenuScreen {
 	}		
 	public void drawAbout(Graphics g){												
 		drawBackground(g);
-		g.setFont(Font.getFont(0,Font.STYLE_BOLD,Font.SIZE_SMALL));			//Set text font
+		g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_SMALL));			//Set text font
 		g.setColor(64,0,255);
 		g.drawString("About",screenWidth/2,30, Graphics.BOTTOM |Graphics.HCENTER);
-		g.setFont(Font.getFont(0,Font.STYLE_PLAIN,Font.SIZE_SMALL));
+		g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_SMALL));
 		g.setColor(64,0,255);
 		for(int i=0;i<aboutLines.length;i++){
 			// Unfilled slots are null, so the first null marks the end of the loaded text.
@@ -234,10 +234,10 @@ class MenuScreen {
 	}
 	public void drawHighScores(Graphics g){													
 		drawBackground(g);
-		g.setFont(Font.getFont(0,Font.STYLE_BOLD,Font.SIZE_SMALL));			//Set text font
+		g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_SMALL));			//Set text font
 		g.setColor(64,0,255);
 		g.drawString("High scores",screenWidth/2,30, Graphics.BOTTOM |Graphics.HCENTER);
-		g.setFont(Font.getFont(0,Font.STYLE_PLAIN,Font.SIZE_SMALL));
+		g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_SMALL));
 		g.setColor(64,0,255);
 		g.drawString("Name            Score",40,48, Graphics.TOP   |Graphics.LEFT);
 		for(int i=0;i<GameCanvas.arraySize;i++){

@@ -5,6 +5,7 @@ import com.nokia.mid.ui.DirectUtils;
 import java.util.Random;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -355,9 +356,7 @@ class PlayGame
         int x = ((Box)lifeItems.elementAt(idx)).x;
         int y = ((Box)lifeItems.elementAt(idx)).y;
         graphics.setColor(255, 0, 0);
-        // Anchor 20 is Graphics.TOP | Graphics.LEFT, the same as in the other drawImage calls in
-        // this class.
-        graphics.drawImage(lifeImgs[0], x, y, 20);
+        graphics.drawImage(lifeImgs[0], x, y, Graphics.TOP | Graphics.LEFT);
       }
       catch(Exception e) { }
     }
@@ -393,7 +392,7 @@ class PlayGame
        int x = ((Box)arrows.elementAt(idx)).x;
        int y = ((Box)arrows.elementAt(idx)).y;
 
-       graphics.drawImage(arrowImg, x, y, 20);
+       graphics.drawImage(arrowImg, x, y, Graphics.TOP | Graphics.LEFT);
       ((Box)arrows.elementAt(idx)).x += 10;
       // Arrows leave once they are past the right edge plus a 17-pixel margin. Removing inside an
       // index loop shifts the next arrow into this slot, so that arrow is skipped for one frame.
@@ -625,8 +624,7 @@ class PlayGame
     graphics.setColor(0xDFDFFF);
     graphics.drawRect(2, 2, 172, 204);
     graphics.drawRect(4, 4, 168, 200);
-    // 0x2000 in the drawImage calls below is DirectGraphics.FLIP_HORIZONTAL. It makes the fleeing
-    // devils face right.
+    // FLIP_HORIZONTAL in the drawImage calls below makes the fleeing devils face right.
     DirectGraphics directGraphics = DirectUtils.getDirectGraphics(graphics);
     graphics.drawImage(cupidFrame1, cupidX, cupidY, Graphics.TOP | Graphics.LEFT);
     if (!scrollStopped) cupidX = cupidX + 5;
@@ -636,24 +634,24 @@ class PlayGame
     int devil0Y = ((Box)devils.elementAt(0)).y;
     // Alternates between two devil frames on each call, giving a two-frame flap.
     if (devilFrame0 == 1)
-    { directGraphics.drawImage(devilImg0, devil0X, devil0Y, Graphics.TOP | Graphics.LEFT, 0x2000); devilFrame0 = 2; }
+    { directGraphics.drawImage(devilImg0, devil0X, devil0Y, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL); devilFrame0 = 2; }
     else if (devilFrame0 == 2)
-    { directGraphics.drawImage(devilImg0b, devil0X, devil0Y, Graphics.TOP | Graphics.LEFT, 0x2000); devilFrame0 = 1; }
+    { directGraphics.drawImage(devilImg0b, devil0X, devil0Y, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL); devilFrame0 = 1; }
     if (!scrollStopped) ((Box)devils.elementAt(0)).x += 5;
     int devil1X = ((Box)devils2.elementAt(0)).x;
     int devil1Y = ((Box)devils2.elementAt(0)).y;
-    directGraphics.drawImage(devilImg1, devil1X, devil1Y, Graphics.TOP | Graphics.LEFT, 0x2000);
+    directGraphics.drawImage(devilImg1, devil1X, devil1Y, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
     if (!scrollStopped) ((Box)devils2.elementAt(0)).x += 5;
     int devil2X = ((Box)devils3.elementAt(0)).x;
     int devil2Y = ((Box)devils3.elementAt(0)).y;
     if (devilFrame2 == 1)
-    { directGraphics.drawImage(devilImg2, devil2X, devil2Y, Graphics.TOP | Graphics.LEFT, 0x2000); devilFrame2 = 2; }
+    { directGraphics.drawImage(devilImg2, devil2X, devil2Y, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL); devilFrame2 = 2; }
     else if (devilFrame2 == 2)
-    { directGraphics.drawImage(devilImg2b, devil2X, devil2Y, Graphics.TOP | Graphics.LEFT, 0x2000); devilFrame2 = 1; }
+    { directGraphics.drawImage(devilImg2b, devil2X, devil2Y, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL); devilFrame2 = 1; }
     if (!scrollStopped) ((Box)devils3.elementAt(0)).x += 5;
     int devil3X = ((Box)devils4.elementAt(0)).x;
     int devil3Y = ((Box)devils4.elementAt(0)).y;
-    directGraphics.drawImage(devilImg3, devil3X, devil3Y, Graphics.TOP | Graphics.LEFT, 0x2000);
+    directGraphics.drawImage(devilImg3, devil3X, devil3Y, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
     if (!scrollStopped) ((Box)devils4.elementAt(0)).x += 5;
 
     // Animate hearts behind enemies
@@ -777,15 +775,15 @@ class PlayGame
     graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
     // The second argument of drawString is the letter's x, and letterYs holds each letter's
     // current y.
-    graphics.setColor(255, 82, 173);  graphics.drawString("L", 23, letterYs[0], 20);
-    graphics.setColor(255, 239, 99);  graphics.drawString("E", 34, letterYs[1], 20);
-    graphics.setColor(99, 206, 239);  graphics.drawString("V", 46, letterYs[2], 20);
-    graphics.setColor(255, 239, 99);  graphics.drawString("E", 58, letterYs[3], 20);
-    graphics.setColor(255, 82, 173);  graphics.drawString("L", 70, letterYs[4], 20);
-    graphics.setColor(173, 222, 0);   graphics.drawString("O", 92, letterYs[5], 20);
-    graphics.setColor(99, 206, 239);  graphics.drawString("V", 103, letterYs[6], 20);
-    graphics.setColor(255, 239, 99);  graphics.drawString("E", 114, letterYs[7], 20);
-    graphics.setColor(255, 82, 173);  graphics.drawString("R", 126, letterYs[8], 20);
+    graphics.setColor(255, 82, 173);  graphics.drawString("L", 23, letterYs[0], Graphics.TOP | Graphics.LEFT);
+    graphics.setColor(255, 239, 99);  graphics.drawString("E", 34, letterYs[1], Graphics.TOP | Graphics.LEFT);
+    graphics.setColor(99, 206, 239);  graphics.drawString("V", 46, letterYs[2], Graphics.TOP | Graphics.LEFT);
+    graphics.setColor(255, 239, 99);  graphics.drawString("E", 58, letterYs[3], Graphics.TOP | Graphics.LEFT);
+    graphics.setColor(255, 82, 173);  graphics.drawString("L", 70, letterYs[4], Graphics.TOP | Graphics.LEFT);
+    graphics.setColor(173, 222, 0);   graphics.drawString("O", 92, letterYs[5], Graphics.TOP | Graphics.LEFT);
+    graphics.setColor(99, 206, 239);  graphics.drawString("V", 103, letterYs[6], Graphics.TOP | Graphics.LEFT);
+    graphics.setColor(255, 239, 99);  graphics.drawString("E", 114, letterYs[7], Graphics.TOP | Graphics.LEFT);
+    graphics.setColor(255, 82, 173);  graphics.drawString("R", 126, letterYs[8], Graphics.TOP | Graphics.LEFT);
     // Only one letter moves at a time. A letter starts at 92 and drops 25 per frame (92, 67, 42).
     // When it reaches exactly 42, the next letter begins. With any other start value the == 42
     // test is never met and the chain stops.
@@ -806,13 +804,13 @@ class PlayGame
       if (blinkTick % 5 == 0){ graphics.setColor(64,0,255);
          graphics.drawString("Press joystick", screenWidth / 2, 196, Graphics.TOP | Graphics.HCENTER); }
       graphics.setColor(240, 240, 240);
-      graphics.drawString("Hearts :" + heartsCollected, 23, 82, 20);
+      graphics.drawString("Hearts :" + heartsCollected, 23, 82, Graphics.TOP | Graphics.LEFT);
       // The bonus is 10 points per heart, for example 8 hearts gives 80. bonusGiven makes sure it
       // is added only once, even though this method runs every frame.
       if (bonusGiven == 0)                   // add heart bonus to score once
       { levelBonus = heartsCollected * 10; score += levelBonus;  bonusGiven++; }
-      graphics.drawString("Level bonus :" + levelBonus, 23, 82 + 13, 20);
-      graphics.drawString("Score :" + score, 23, 82 + 13 + 13, 20); }
+      graphics.drawString("Level bonus :" + levelBonus, 23, 82 + 13, Graphics.TOP | Graphics.LEFT);
+      graphics.drawString("Score :" + score, 23, 82 + 13 + 13, Graphics.TOP | Graphics.LEFT); }
   }
 
   /*************************************************************************************************************************************************/
@@ -822,30 +820,30 @@ class PlayGame
   {
     graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE));
     graphics.setColor(132, 1, 150);
-    graphics.drawString("G", textX, waveByte0, 20);
-    graphics.drawString("A", textX + letterSpacing, waveByte1, 20);
-    graphics.drawString("M", textX + letterSpacing * 2, waveByte2, 20);
-    graphics.drawString("E", textX + letterSpacing * 3, waveByte3, 20);
-    graphics.drawString("O", textX + letterSpacing * 5, waveByte4, 20);
-    graphics.drawString("V", textX + letterSpacing * 6, waveByte5, 20);
-    graphics.drawString("E", textX + letterSpacing * 7, waveByte6, 20);
-    graphics.drawString("R", textX + letterSpacing * 8, waveByte7, 20);
+    graphics.drawString("G", textX, waveByte0, Graphics.TOP | Graphics.LEFT);
+    graphics.drawString("A", textX + letterSpacing, waveByte1, Graphics.TOP | Graphics.LEFT);
+    graphics.drawString("M", textX + letterSpacing * 2, waveByte2, Graphics.TOP | Graphics.LEFT);
+    graphics.drawString("E", textX + letterSpacing * 3, waveByte3, Graphics.TOP | Graphics.LEFT);
+    graphics.drawString("O", textX + letterSpacing * 5, waveByte4, Graphics.TOP | Graphics.LEFT);
+    graphics.drawString("V", textX + letterSpacing * 6, waveByte5, Graphics.TOP | Graphics.LEFT);
+    graphics.drawString("E", textX + letterSpacing * 7, waveByte6, Graphics.TOP | Graphics.LEFT);
+    graphics.drawString("R", textX + letterSpacing * 8, waveByte7, Graphics.TOP | Graphics.LEFT);
     graphics.setColor(0x4000FF);
-    graphics.drawString("G", textX, waveY0, 20);
+    graphics.drawString("G", textX, waveY0, Graphics.TOP | Graphics.LEFT);
     graphics.setColor(0x4000FF);
-    graphics.drawString("A", textX + letterSpacing, waveY1, 20);
+    graphics.drawString("A", textX + letterSpacing, waveY1, Graphics.TOP | Graphics.LEFT);
     graphics.setColor(0x4000FF);
-    graphics.drawString("M", textX + letterSpacing * 2, waveY2, 20);
+    graphics.drawString("M", textX + letterSpacing * 2, waveY2, Graphics.TOP | Graphics.LEFT);
     graphics.setColor(0x4000FF);
-    graphics.drawString("E", textX + letterSpacing * 3, waveY3, 20);
+    graphics.drawString("E", textX + letterSpacing * 3, waveY3, Graphics.TOP | Graphics.LEFT);
     graphics.setColor(0x4000FF);
-    graphics.drawString("O", textX + letterSpacing * 5, waveY4, 20);
+    graphics.drawString("O", textX + letterSpacing * 5, waveY4, Graphics.TOP | Graphics.LEFT);
     graphics.setColor(0x4000FF);
-    graphics.drawString("V", textX + letterSpacing * 6, waveY5, 20);
+    graphics.drawString("V", textX + letterSpacing * 6, waveY5, Graphics.TOP | Graphics.LEFT);
     graphics.setColor(0x4000FF);
-    graphics.drawString("E", textX + letterSpacing * 7, waveY6, 20);
+    graphics.drawString("E", textX + letterSpacing * 7, waveY6, Graphics.TOP | Graphics.LEFT);
     graphics.setColor(0x4000FF);
-    graphics.drawString("R", textX + letterSpacing * 8, waveY7, 20);
+    graphics.drawString("R", textX + letterSpacing * 8, waveY7, Graphics.TOP | Graphics.LEFT);
     // The byte copies are taken before the y values change, so each shadow letter trails its
     // letter by one frame.
     waveByte0 = (byte)waveY0; waveByte1 = (byte)waveY1; waveByte2 = (byte)waveY2; waveByte3 = (byte)waveY3;
@@ -1350,9 +1348,9 @@ class PlayGame
     // Missile manager
 
     if (dropCooldown == 0) {
-      graphics.drawImage(heartImgs[0], heartBox.x, heartBox.y, 20);
+      graphics.drawImage(heartImgs[0], heartBox.x, heartBox.y, Graphics.TOP | Graphics.LEFT);
     }
-    graphics.drawImage(heartImgs[1], heartBox.x, heartBox.y, 20);
+    graphics.drawImage(heartImgs[1], heartBox.x, heartBox.y, Graphics.TOP | Graphics.LEFT);
     // The heart scrolls left at 7 pixels per frame, the same speed as the enemies, so it keeps its
     // place in the formation.
     heartBox.x -= 7;
@@ -1371,7 +1369,7 @@ class PlayGame
       if (missileHit  && hitActive) {
         missileHitTick++;
         if (missileHitTick % 2 == 0) {
-          graphics.drawImage(missileImgs[wingFlip], x, y, 20);
+          graphics.drawImage(missileImgs[wingFlip], x, y, Graphics.TOP | Graphics.LEFT);
         }
         if (missileHitTick >= 4) {
           missileHitTick = 0;
@@ -1425,7 +1423,7 @@ class PlayGame
             attackPattern = (1 + Math.abs((rng.nextInt() >>> 1) % (level + 1)));
           }
         }
-        graphics.drawImage(missileImgs[wingFlip], x, y, 20);
+        graphics.drawImage(missileImgs[wingFlip], x, y, Graphics.TOP | Graphics.LEFT);
       }
     }
   }
@@ -1439,9 +1437,9 @@ class PlayGame
     int offScreenCount=0; 
 
     if (dropCooldown == 0) {
-      graphics.drawImage(heartImgs[0], heartBox.x, heartBox.y, 20);
+      graphics.drawImage(heartImgs[0], heartBox.x, heartBox.y, Graphics.TOP | Graphics.LEFT);
     }
-    graphics.drawImage(heartImgs[1], heartBox.x, heartBox.y, 20);
+    graphics.drawImage(heartImgs[1], heartBox.x, heartBox.y, Graphics.TOP | Graphics.LEFT);
     heartBox.x -= 7;
 
     for (int idx = 0; idx < witches.size(); idx++) {
@@ -1451,7 +1449,7 @@ class PlayGame
       if (witchHit  && hitActive) {
         witchHitTick++;
         if (witchHitTick % 2 == 0) {
-          graphics.drawImage(witchImgs[0], x, y, 20);
+          graphics.drawImage(witchImgs[0], x, y, Graphics.TOP | Graphics.LEFT);
         }
         if (witchHitTick >= 4) {
           witchHitTick = 0;
@@ -1464,7 +1462,7 @@ class PlayGame
         }
       } 
       else {
-        graphics.drawImage(witchImgs[0], x, y, 20);
+        graphics.drawImage(witchImgs[0], x, y, Graphics.TOP | Graphics.LEFT);
         ((Box)witches.elementAt(idx)).x -= 7;
 
         // Witches shoot only once they are at least 20 pixels inside the right edge, so off-screen
@@ -1522,9 +1520,9 @@ class PlayGame
     int offScreenCount=0; 
 
     if (dropCooldown == 0) {
-      graphics.drawImage(heartImgs[0], heartBox.x, heartBox.y, 20);
+      graphics.drawImage(heartImgs[0], heartBox.x, heartBox.y, Graphics.TOP | Graphics.LEFT);
     }
-    graphics.drawImage(heartImgs[1], heartBox.x, heartBox.y, 20);
+    graphics.drawImage(heartImgs[1], heartBox.x, heartBox.y, Graphics.TOP | Graphics.LEFT);
     heartBox.x -= 7;
 
     for (int idx = 0; idx < devils.size(); idx++) {
@@ -1535,7 +1533,7 @@ class PlayGame
 
         devilHitTick++;
         if (devilHitTick % 2 == 0) {
-          graphics.drawImage(devilImg0, x, y, 20);
+          graphics.drawImage(devilImg0, x, y, Graphics.TOP | Graphics.LEFT);
         }
         if (devilHitTick >= 4) {
           devilHitTick = 0;
@@ -1549,10 +1547,10 @@ class PlayGame
       } 
       else {
         if (devilFrame0 == 1) {
-          graphics.drawImage(devilImg0, x, y, 20);
+          graphics.drawImage(devilImg0, x, y, Graphics.TOP | Graphics.LEFT);
         } 
         else if (devilFrame0 == 2) {
-          graphics.drawImage(devilImg0b, x, y, 20);
+          graphics.drawImage(devilImg0b, x, y, Graphics.TOP | Graphics.LEFT);
         }
 
         ((Box)devils.elementAt(idx)).x -= 7;
@@ -1611,9 +1609,9 @@ class PlayGame
     devils2Tick++;
 
     if (dropCooldown == 0) {
-      graphics.drawImage(heartImgs[0], heartBox.x, heartBox.y, 20);
+      graphics.drawImage(heartImgs[0], heartBox.x, heartBox.y, Graphics.TOP | Graphics.LEFT);
     }
-    graphics.drawImage(heartImgs[1], heartBox.x, heartBox.y, 20);
+    graphics.drawImage(heartImgs[1], heartBox.x, heartBox.y, Graphics.TOP | Graphics.LEFT);
     heartBox.x -= 7;
 
     int offScreenCount=0; 
@@ -1626,7 +1624,7 @@ class PlayGame
 
         devils2HitTick++;
         if (devils2HitTick % 2 == 0) {
-          graphics.drawImage(devilImg1, x, y, 20);
+          graphics.drawImage(devilImg1, x, y, Graphics.TOP | Graphics.LEFT);
         }
         if (devils2HitTick >= 4) {
           devils2HitTick = 0;
@@ -1641,10 +1639,10 @@ class PlayGame
       } 
       else {
         if (devilFrame1 == 1) {
-          graphics.drawImage(devilImg1, x, y, 20);
+          graphics.drawImage(devilImg1, x, y, Graphics.TOP | Graphics.LEFT);
         } 
         else if (devilFrame1 == 2) {
-          graphics.drawImage(devilImg1b, x, y, 20);
+          graphics.drawImage(devilImg1b, x, y, Graphics.TOP | Graphics.LEFT);
         }
         ((Box)devils2.elementAt(idx)).x -= 7;
 
@@ -1697,9 +1695,9 @@ class PlayGame
     devils3Tick++;
 
     if (dropCooldown == 0) {
-      graphics.drawImage(heartImgs[0], heartBox.x, heartBox.y, 20);
+      graphics.drawImage(heartImgs[0], heartBox.x, heartBox.y, Graphics.TOP | Graphics.LEFT);
     }
-    graphics.drawImage(heartImgs[1], heartBox.x, heartBox.y, 20);
+    graphics.drawImage(heartImgs[1], heartBox.x, heartBox.y, Graphics.TOP | Graphics.LEFT);
     heartBox.x -= 7;
 
     int offScreenCount=0; 
@@ -1712,7 +1710,7 @@ class PlayGame
 
         devils3HitTick++;
         if (devils3HitTick % 2 == 0) {
-          graphics.drawImage(devilImg2, x, y, 20);
+          graphics.drawImage(devilImg2, x, y, Graphics.TOP | Graphics.LEFT);
         }
         if (devils3HitTick >= 4) {
           devils3HitTick = 0;
@@ -1726,10 +1724,10 @@ class PlayGame
       } 
       else {
         if (devilFrame2 == 1) {
-          graphics.drawImage(devilImg2, x, y, 20);
+          graphics.drawImage(devilImg2, x, y, Graphics.TOP | Graphics.LEFT);
         } 
         else if (devilFrame2 == 2) {
-          graphics.drawImage(devilImg2b, x, y, 20);
+          graphics.drawImage(devilImg2b, x, y, Graphics.TOP | Graphics.LEFT);
         }
         ((Box)devils3.elementAt(idx)).x -= 7;
 
@@ -1786,9 +1784,9 @@ class PlayGame
     devils4Tick++;
 
     if (dropCooldown == 0) {
-      graphics.drawImage(heartImgs[0], heartBox.x, heartBox.y, 20);
+      graphics.drawImage(heartImgs[0], heartBox.x, heartBox.y, Graphics.TOP | Graphics.LEFT);
     }
-    graphics.drawImage(heartImgs[1], heartBox.x, heartBox.y, 20);
+    graphics.drawImage(heartImgs[1], heartBox.x, heartBox.y, Graphics.TOP | Graphics.LEFT);
     heartBox.x -= 7;
 
     int offScreenCount=0;
@@ -1803,7 +1801,7 @@ class PlayGame
 
         if (devils4HitTick % 2 == 0) {
 
-          graphics.drawImage(devilImg3, x, y, 20);
+          graphics.drawImage(devilImg3, x, y, Graphics.TOP | Graphics.LEFT);
         }
 
         if (devils4HitTick >= 4) {
@@ -1818,7 +1816,7 @@ class PlayGame
         }
       } 
       else {
-        graphics.drawImage(devilImg3, x, y, 20);
+        graphics.drawImage(devilImg3, x, y, Graphics.TOP | Graphics.LEFT);
 
         ((Box)devils4.elementAt(idx)).x -= 7;
 
@@ -1896,7 +1894,7 @@ class PlayGame
       int shotX = ((Box)enemyShots.elementAt(idx3)).x + shiftX;
       int shotY = ((Box)enemyShots.elementAt(idx3)).y + shiftY;
       shiftX += 6;
-      graphics.drawImage(bulletImg, shotX, shotY, 20);
+      graphics.drawImage(bulletImg, shotX, shotY, Graphics.TOP | Graphics.LEFT);
       ((Box)enemyShots.elementAt(idx3)).x -= 10; // moves left
 
       // Shots are removed once they are more than three bullet widths past the left edge.
@@ -1973,8 +1971,7 @@ class PlayGame
 
   public void animateCupidFall(Graphics graphics)
 {
-    // 0x2000 and 0x4000 are DirectGraphics.FLIP_HORIZONTAL and FLIP_VERTICAL, so alternating them
-    // makes the falling sprite tumble.
+    // Alternating FLIP_HORIZONTAL and FLIP_VERTICAL makes the falling sprite tumble.
     DirectGraphics directGraphics = DirectUtils.getDirectGraphics(graphics);
     if (GameCanvas.soundOn == 1) 
     { 
@@ -1987,27 +1984,27 @@ class PlayGame
     if (endStep == 0)
     {
       fallingBox.y += 10;
-      directGraphics.drawImage(fallingImgs[0], fallingBox.x, fallingBox.y, Graphics.TOP|Graphics.LEFT, 0x2000);
+      directGraphics.drawImage(fallingImgs[0], fallingBox.x, fallingBox.y, Graphics.TOP|Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
     }
     else if (endStep == 1)
     {
       fallingBox.y += 10;
-      directGraphics.drawImage(fallingImgs[0], fallingBox.x, fallingBox.y + 0, Graphics.TOP|Graphics.LEFT, 0x4000);
+      directGraphics.drawImage(fallingImgs[0], fallingBox.x, fallingBox.y + 0, Graphics.TOP|Graphics.LEFT, DirectGraphics.FLIP_VERTICAL);
     }
     else if (endStep == 2)
     {
       fallingBox.y += 10;
-      directGraphics.drawImage(fallingImgs[0], fallingBox.x + 0, fallingBox.y, Graphics.TOP|Graphics.LEFT, 0x2000);
+      directGraphics.drawImage(fallingImgs[0], fallingBox.x + 0, fallingBox.y, Graphics.TOP|Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
     }
     else if (endStep == 3)
     {
       fallingBox.y += 10;
-      directGraphics.drawImage(fallingImgs[0], fallingBox.x, fallingBox.y + 0, Graphics.TOP|Graphics.LEFT, 0x4000);
+      directGraphics.drawImage(fallingImgs[0], fallingBox.x, fallingBox.y + 0, Graphics.TOP|Graphics.LEFT, DirectGraphics.FLIP_VERTICAL);
     }
     else if (endStep == 4)
     {
       fallingBox.y += 10;
-      directGraphics.drawImage(fallingImgs[0], fallingBox.x + 0, fallingBox.y, Graphics.TOP|Graphics.LEFT, 0x2000);
+      directGraphics.drawImage(fallingImgs[0], fallingBox.x + 0, fallingBox.y, Graphics.TOP|Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
     }
     else if (endStep == 5)
     {
@@ -2509,9 +2506,9 @@ class PlayGame
   public void drawHud(Graphics graphics) {
     graphics.setColor(64, 0, 255);
     graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-    graphics.drawImage(heartImgs[1], 7, 2, 20);
+    graphics.drawImage(heartImgs[1], 7, 2, Graphics.TOP | Graphics.LEFT);
     graphics.drawString(" : " + score, 25, 5, Graphics.TOP | Graphics.LEFT); 
-    graphics.drawImage(lifeImgs[0], 100, 1, 20);
+    graphics.drawImage(lifeImgs[0], 100, 1, Graphics.TOP | Graphics.LEFT);
     // The lives count is placed 2 pixels to the right of the life icon.
     graphics.drawString(": " + lives, 100 + lifeImgs[0].getWidth() + 2, 4, Graphics.TOP | Graphics.LEFT);
   }
@@ -2533,9 +2530,8 @@ class PlayGame
     {
       keyLocked = 1;
 
-      // 50, 56, 52, 54 and 53 are the keypad codes for '2', '8', '4', '6' and '5'. The negative
-      // values are device-specific direction codes.
-      if (keyCode == keyUpCode    || keyCode == 50  || keyCode == -1)       // 2 - up
+      // The negative values are device-specific direction codes.
+      if (keyCode == keyUpCode    || keyCode == Canvas.KEY_NUM2  || keyCode == -1)       // 2 - up
       {
         // The immediate upward nudge applies only in GameCanvas.state 6. The other directions set
         // their flags in any state.
@@ -2554,7 +2550,7 @@ class PlayGame
           }
         }
       }   
-      else if (keyCode == keyDownCode || keyCode == 56  || keyCode == -2)   // 8 - down
+      else if (keyCode == keyDownCode || keyCode == Canvas.KEY_NUM8  || keyCode == -2)   // 8 - down
       {
         moveUp      = false;  
         moveDownKey = true; 
@@ -2562,21 +2558,21 @@ class PlayGame
         moveRight   = false;
         cupidY      = cupidY + 7;
       }
-      else if (keyCode == keyLeftCode || keyCode == 52  || keyCode == -3)  // 4 - left
+      else if (keyCode == keyLeftCode || keyCode == Canvas.KEY_NUM4  || keyCode == -3)  // 4 - left
       {
         moveUp      = false;  
         moveDownKey = false; 
         moveRight   = false; 
         moveLeft    = true;
       }
-      else if (keyCode == keyRightCode || keyCode == 54  || keyCode == -4)  // 6 - right
+      else if (keyCode == keyRightCode || keyCode == Canvas.KEY_NUM6  || keyCode == -4)  // 6 - right
       {
         moveUp      = false;  
         moveDownKey = false; 
         moveLeft    = false; 
         moveRight   = true;  
       }   
-      else if (keyCode == keyFireCode || keyCode == 53)  // Fire - 5
+      else if (keyCode == keyFireCode || keyCode == Canvas.KEY_NUM5)  // Fire - 5
       {
 
         // Fire on the level title starts the next level. Every per-level counter and hit flag is
