@@ -10,11 +10,11 @@ class Box {
     int height;
     Box self;
 
-    public Box(int i, int j, int k, int l) {
-        x = i;
-        y = j;
-        width = k;
-        height = l;
+    public Box(int x, int y, int width, int height) {
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
         self = this;
     }
 

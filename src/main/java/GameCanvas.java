@@ -346,17 +346,17 @@ class GameCanvas extends FullCanvas {
         g.setColor(223, 223, 255);
         g.fillRect(30, GameCanvas.screenHeight / 2 - 20, GameCanvas.screenWidth - 60, 60);
         // Levels outside 1 to 5 show 0 hearts to collect.
-        int heartDivisions = 0;
-        if (PlayGame.level == 1) heartDivisions = 5;
-        if (PlayGame.level == 2) heartDivisions = 8;
-        if (PlayGame.level == 3) heartDivisions = 10;
-        if (PlayGame.level == 4) heartDivisions = 15;
-        if (PlayGame.level == 5) heartDivisions = 20;
+        int heartsToCollect = 0;
+        if (PlayGame.level == 1) heartsToCollect = 5;
+        if (PlayGame.level == 2) heartsToCollect = 8;
+        if (PlayGame.level == 3) heartsToCollect = 10;
+        if (PlayGame.level == 4) heartsToCollect = 15;
+        if (PlayGame.level == 5) heartsToCollect = 20;
 
         g.setColor(64, 0, 255);
         // Text rows use fixed y values, so they sit the same on any screen height.
         g.drawString("Level " + PlayGame.level, GameCanvas.screenWidth / 2, 106, Graphics.HCENTER | Graphics.BOTTOM);
-        g.drawString("" + heartDivisions + " hearts to collect.", GameCanvas.screenWidth / 2, 120, Graphics.HCENTER | Graphics.BOTTOM);
+        g.drawString("" + heartsToCollect + " hearts to collect.", GameCanvas.screenWidth / 2, 120, Graphics.HCENTER | Graphics.BOTTOM);
         // Draws the prompt on one frame in three to make it blink; frameCount is never reset here.
         if (frameCount % 3 == 0) {
             g.drawString("Press joystick", GameCanvas.screenWidth / 2, 138, Graphics.HCENTER | Graphics.BOTTOM);
@@ -722,7 +722,6 @@ class GameCanvas extends FullCanvas {
                                     break;
                                 case 2: // hiscores
                                     state = 9;
-                                    if (soundOn == 1);
                                     break;
                                 case 3: // settings
                                     menu.selectedItem = 0;
@@ -766,7 +765,6 @@ class GameCanvas extends FullCanvas {
                                     break;
                                 case 3: // hiscores
                                     state = 9;
-                                    if (soundOn == 1);
                                     break;
                                 case 4: // settings
                                     menu.selectedItem = 0;

@@ -557,7 +557,6 @@ class PlayGame
     // and 11 off the height in total. Glancing contacts therefore do not count.
     playerBox = new Box(cupidX, cupidY+4, cupidFrame0.getWidth()-5, 
     cupidFrame0.getHeight()-11);
-    if (hitActive) { }
     // messageY rises 10 pixels per frame from just below Cupid. The text stops once it goes above
     // y = 0.
     if (showMessage && messageY > 0)           // floating "X more to go." text
@@ -596,7 +595,6 @@ class PlayGame
     ((Box)devils3.elementAt(0)).x = -60;  ((Box)devils3.elementAt(0)).y = 50;
     devilFrame2 = 1;
     ((Box)devils4.elementAt(0)).x = -60;  ((Box)devils4.elementAt(0)).y = 80;
-    int spare = 5;
     for (int idx2 = 0; idx2 < 6; idx2++)
     {
       // Hearts are queued further to the left by one heart width each, starting 350 pixels
@@ -875,8 +873,6 @@ class PlayGame
   {
     graphics.setColor(192, 206, 250);
     graphics.fillRect(0, 0, screenWidth, screenHeight);
-    // The returned DirectGraphics is not used here.
-    DirectUtils.getDirectGraphics(graphics);
     for (int idx = 0; idx < 2; idx++)
     {
       // Both cloud images sit along the bottom of the screen, aligned by the height of the second
@@ -2029,7 +2025,6 @@ class PlayGame
 
   public void animateTransition(Graphics graphics)
   {
-    DirectUtils.getDirectGraphics(graphics);
     if (GameCanvas.soundOn == 1)
     { 
       sound.stopPlayback(); 
@@ -2630,16 +2625,16 @@ class PlayGame
           {
             sound.stopPlayback();
             menuChoice = 0; 
-            int j = checkHighScore();
+            int result = checkHighScore();
 
-            if (j == 1) 
+            if (result == 1) 
             {  
               ScoreStore.placeholder = "";
               MenuScreen.selectedItem = 0; 
               GameCanvas.state = 10;
               canvas.paintCount = 0;
             }
-            else if (j == 0)
+            else if (result == 0)
             {
               GameCanvas.afterGame    = false;   
               MenuScreen.selectedItem = 0;
@@ -2669,14 +2664,14 @@ class PlayGame
     // qualify.
     if (canvas.scores[0] <= score && score != 0) 
     {
-      int[] ints = new int[4];
-      String[] strings = new String[4];
+      int[] oldScores = new int[4];
+      String[] oldNames = new String[4];
       // The old values are copied first, so the shift below reads them before they are
       // overwritten.
       for (j = 0; j < 4; j++) 
       {
-        ints[j] = canvas.scores[j];
-        strings[j] = canvas.names[j];
+        oldScores[j] = canvas.scores[j];
+        oldNames[j] = canvas.names[j];
       }
       // shift the table down one place and save every moved entry
       for (j = 0; j < 4; j++) 
@@ -2685,8 +2680,8 @@ class PlayGame
         ScoreStore.placeholder = canvas.names[j+1];
         ScoreStore.placeholderCount = canvas.scores[j+1];
 
-        canvas.scores[j+1] = ints[j];
-        canvas.names[j+1]  = strings[j];
+        canvas.scores[j+1] = oldScores[j];
+        canvas.names[j+1]  = oldNames[j];
         canvas.objStorage.saveScoreEntry(canvas.scores[j+1], ScoreStore.placeholderId, canvas.names[j+1]);
       }
       // Slot 0 is left for the new entry. The caller resets the name and switches to the state

@@ -50,8 +50,8 @@ public class ScoreStore {
 	 * ScoreStore
 	 *  Constructor to allocate memory. 						
 	 */
-	public ScoreStore(GameCanvas midlet){	// Constructor
-		game=midlet;						// Game canvas
+	public ScoreStore(GameCanvas gameCanvas){	// Constructor
+		game=gameCanvas;						// Game canvas
 		/*
 		 * Each high score entry is kept in its own record store,
 		 * holding a score record and a name record.
@@ -181,11 +181,11 @@ public class ScoreStore {
 	            store=RecordStore.openRecordStore(settingsStoreName,false);
 	            //Do not create new!
 	            ByteArrayOutputStream dataBaos = new ByteArrayOutputStream();
-	            DataOutputStream nameDos = new DataOutputStream(dataBaos);
+	            DataOutputStream settingsDos = new DataOutputStream(dataBaos);
 	            try{
 	            //Settings
-		           	nameDos.writeBoolean(true);
-		           	nameDos.writeInt(soundOn);
+		           	settingsDos.writeBoolean(true);
+		           	settingsDos.writeInt(soundOn);
 		           	recordData=dataBaos.toByteArray();
 		           	if(store.getNumRecords()==0)
 		           		scoreRecordId=store.addRecord(recordData,0,recordData.length);

@@ -9,9 +9,9 @@ public class SoundPlayer {
 	    static byte[] buffer = new byte[1000];
 	    static Sound currentSound = null;
 
-	    public static Sound load(MIDlet MIDlet, String soundName) throws Exception {
+	    public static Sound load(MIDlet midlet, String soundName) throws Exception {
 
-	        DataInputStream d = new DataInputStream(MIDlet.getClass().getResourceAsStream(soundName));
+	        DataInputStream d = new DataInputStream(midlet.getClass().getResourceAsStream(soundName));
 	        // Only one read call into a 1000-byte buffer, so the sound data must fit in 1000 bytes
 	        // and arrive in that single read.
 	        byte[] data = new byte[d.read(buffer)];

@@ -138,7 +138,7 @@ class Starfield implements Runnable {
         }
 
         // random wind
-        switch(((int)(random.nextInt()>>1) % 3)) {
+        switch(((random.nextInt()>>1) % 3)) {
         case 0:
             drift = 0;
             speed = 8;
