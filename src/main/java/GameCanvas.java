@@ -39,7 +39,7 @@ class GameCanvas extends FullCanvas {
     static int keyLock = 0;
     static int loadProgress = 0;
     static int loadTarget = 4;
-    static int arraySize = 5;
+    static int highScoreCount = 5;
     String[] names;
     int[] scores;
 
@@ -158,8 +158,8 @@ class GameCanvas extends FullCanvas {
             // do loading tasks in the thread
             while (loadProgress < loadTarget) {
                 try {
-                    names = new String [arraySize];
-                    scores = new int [arraySize];
+                    names = new String [highScoreCount];
+                    scores = new int [highScoreCount];
 
                     objStorage = new ScoreStore(GameCanvas.this);
                     objStorage.loadHighScores();
@@ -311,7 +311,7 @@ class GameCanvas extends FullCanvas {
                     objStorage.reserved8 = 10;
                     objStorage.reserved9 = 0;
                     objStorage.reserved10 = 0;
-                    ScoreStore.placeholder = "";
+                    ScoreStore.entryName = "";
                 }
                 paintCount++;
                 g.setColor(0, 210, 255);

@@ -94,8 +94,8 @@ public class GameMidlet extends MIDlet implements CommandListener, DialogListene
             // While state is 9 nothing is saved; either way the canvas is shown again. After a
             // save, state moves to 991.
             if (c.getCommandType() == Command.BACK && GameCanvas.state != 9) {
-                game.objStorage.placeholder = nameField.getString();
-                game.objStorage.saveScoreEntry(PlayGame.score, 0, game.objStorage.placeholder);
+                game.objStorage.entryName = nameField.getString();
+                game.objStorage.saveScoreEntry(PlayGame.score, 0, game.objStorage.entryName);
                 game.objStorage.loadHighScores();
                 GameCanvas.state = 991;
             }

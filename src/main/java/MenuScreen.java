@@ -240,7 +240,7 @@ class MenuScreen {
 		g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_SMALL));
 		g.setColor(64,0,255);
 		g.drawString("Name            Score",40,48, Graphics.TOP   |Graphics.LEFT);
-		for(int i=0;i<GameCanvas.arraySize;i++){
+		for(int i=0;i<GameCanvas.highScoreCount;i++){
 			// The ""+ prefix turns a null name into the text "null" instead of failing.
 			g.drawString(""+game.names[i],40,68+i*(20), Graphics.TOP   |Graphics.LEFT);
 			g.drawString(""+game.scores[i],120,68+i*(20), Graphics.TOP   |Graphics.LEFT);

@@ -2629,7 +2629,7 @@ class PlayGame
 
             if (result == 1) 
             {  
-              ScoreStore.placeholder = "";
+              ScoreStore.entryName = "";
               MenuScreen.selectedItem = 0; 
               GameCanvas.state = 10;
               canvas.paintCount = 0;
@@ -2676,17 +2676,17 @@ class PlayGame
       // shift the table down one place and save every moved entry
       for (j = 0; j < 4; j++) 
       {
-        ScoreStore.placeholderId = j+1;
-        ScoreStore.placeholder = canvas.names[j+1];
-        ScoreStore.placeholderCount = canvas.scores[j+1];
+        ScoreStore.entrySlot = j+1;
+        ScoreStore.entryName = canvas.names[j+1];
+        ScoreStore.entryScore = canvas.scores[j+1];
 
         canvas.scores[j+1] = oldScores[j];
         canvas.names[j+1]  = oldNames[j];
-        canvas.objStorage.saveScoreEntry(canvas.scores[j+1], ScoreStore.placeholderId, canvas.names[j+1]);
+        canvas.objStorage.saveScoreEntry(canvas.scores[j+1], ScoreStore.entrySlot, canvas.names[j+1]);
       }
       // Slot 0 is left for the new entry. The caller resets the name and switches to the state
       // where it is entered.
-      ScoreStore.placeholderId = 0; 
+      ScoreStore.entrySlot = 0; 
       return 1;
     }
     return 0;

@@ -38,8 +38,8 @@ public class ScoreStore {
 	int subId2;
 	int subId3;
 	int subId4;
-	static String placeholder="";
-	static int placeholderCount=0,placeholderId=0;
+	static String entryName="";
+	static int entryScore=0,entrySlot=0;
 
 	boolean dirty=false;
 	char ptCheck[][];
@@ -56,8 +56,8 @@ public class ScoreStore {
 		 * Each high score entry is kept in its own record store,
 		 * holding a score record and a name record.
 		 */
-		storeNames=new String[GameCanvas.arraySize];		// Array of high scores
-		for(int i=0;i<GameCanvas.arraySize;i++)				// Name stores for each score
+		storeNames=new String[GameCanvas.highScoreCount];	// Array of high scores
+		for(int i=0;i<GameCanvas.highScoreCount;i++)			// Name stores for each score
 			storeNames[i]=game.midlet.getClass().getName()+"Data529"+i;
 	}
 
@@ -69,7 +69,7 @@ public class ScoreStore {
 	public void loadHighScores(){
 
 		try{
-			for(int i=0;i<GameCanvas.arraySize;i++){
+			for(int i=0;i<GameCanvas.highScoreCount;i++){
 					playerName="***";
 					score=0;
 					store=RecordStore.openRecordStore(storeNames[i],true);
@@ -214,7 +214,7 @@ public class ScoreStore {
 		   	}         
 	}
 	public void clearAllRecords(){
-		for(int i=0;i<GameCanvas.arraySize;i++){
+		for(int i=0;i<GameCanvas.highScoreCount;i++){
 			try{
 				RecordStore.deleteRecordStore(storeNames[i]);
 			}catch(Exception e){}

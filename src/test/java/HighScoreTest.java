@@ -95,7 +95,7 @@ public class HighScoreTest {
         });
         assertEquals(0, result[0]);
         assertEquals(1, result[1]);
-        assertEquals(0, ScoreStore.placeholderId);
+        assertEquals(0, ScoreStore.entrySlot);
         // slot 0 waits for the new name; the others moved down and were saved
         assertTable("P0,P0,P1,P2,P3", "50,50,40,30,20");
         GameHarness.run(() -> store.loadHighScores());
