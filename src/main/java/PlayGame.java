@@ -512,7 +512,7 @@ class PlayGame
     }
     else                                       // hit state — play falling animation
     {
-      animateTransition(graphics);
+      animateCupidHit(graphics);
     }
 
     if (moveUp)  
@@ -2023,7 +2023,7 @@ class PlayGame
    /*************************************************************************************************************************************************/
   // cupid was hit: falls, loses a life and respawns
 
-  public void animateTransition(Graphics graphics)
+  public void animateCupidHit(Graphics graphics)
   {
     if (GameCanvas.soundOn == 1)
     { 
