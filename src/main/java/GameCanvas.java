@@ -110,7 +110,7 @@ class GameCanvas extends FullCanvas {
         backBuffer = null;
         menu = null;
 
-        // declare the objStorage as null
+        // declare the objstorage as null
         objStorage = null;
 
         loaderThread = null;

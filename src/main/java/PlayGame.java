@@ -256,7 +256,7 @@ class PlayGame
     cloudImgs   = new Image[2];
     cloudXs     = new int[2];
 
-    // Load all playGame and sounds
+    // Load all sprites and sounds
     try
     {
       gotSound     = SoundPlayer.load(midlet, "/got.ott");
